@@ -1,0 +1,7 @@
+package com.lorvotor.genx.controller;
+
+/**
+ * 控制器基类
+ */
+public class BaseController {
+}

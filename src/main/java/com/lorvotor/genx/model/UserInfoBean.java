@@ -1,0 +1,14 @@
+package com.lorvotor.genx.model;
+
+public class UserInfoBean {
+    public String userId;
+    public String token;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

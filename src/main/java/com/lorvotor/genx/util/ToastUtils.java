@@ -1,0 +1,19 @@
+package com.lorvotor.genx.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    private static ToastUtils mToastUtils;
+
+    public static synchronized ToastUtils getToastUtils() {
+        if (mToastUtils == null) {
+            mToastUtils = new ToastUtils();
+        }
+        return mToastUtils;
+    }
+
+    public void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
