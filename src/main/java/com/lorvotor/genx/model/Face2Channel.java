@@ -1,0 +1,27 @@
+package com.lorvotor.genx.model;
+
+/**
+ * 人脸库编辑界面的一行：通道号、相似度、是否关联。
+ */
+public class Face2Channel {
+
+    private String channel;
+    private String similar;
+    private boolean check;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getSimilar() {
+        return similar;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+}

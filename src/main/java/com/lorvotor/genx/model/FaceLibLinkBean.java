@@ -1,0 +1,18 @@
+package com.lorvotor.genx.model;
+
+/**
+ * 人脸库关联的一个通道及其相似度阈值。
+ */
+public class FaceLibLinkBean {
+
+    private int Ch;
+    private int Similarity;
+
+    public int getCh() {
+        return Ch;
+    }
+
+    public int getSimilarity() {
+        return Similarity;
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvotor.genx.model;
+
+/**
+ * 云台控制请求：登录句柄、通道、命令、停止标志、速度。
+ */
+public class I8HPtzControlBean {
+
+    private long userId;
+    private int channel;
+    private int command;
+    private int stop;
+    private int speed;
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public int getCommand() {
+        return command;
+    }
+
+    public int getStop() {
+        return stop;
+    }
+
+    public int getSpeed() {
+        return speed;
+    }
+}
