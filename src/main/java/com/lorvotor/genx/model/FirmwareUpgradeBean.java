@@ -1,17 +1,21 @@
 package com.lorvotor.genx.model;
 
+/**
+ * 固件升级信息，LogListBean 为其中一条更新说明。
+ */
 public class FirmwareUpgradeBean {
 
     public static class LogListBean {
-        private String log;
-        private int level;
+
+        private String Log;
+        private int Level;
 
         public String getLog() {
-            return log;
+            return Log;
         }
 
         public int getLevel() {
-            return level;
+            return Level;
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.lorvotor.genx.model;
 
+/**
+ * 登录用户。
+ */
 public class UserInfoBean {
+
     public String userId;
     public String token;
 
