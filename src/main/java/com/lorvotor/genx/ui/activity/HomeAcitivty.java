@@ -38,6 +38,7 @@ public class HomeAcitivty extends FragmentActivity {
         mHomePageAdapter = new HomePageAdapter(getSupportFragmentManager());
         List<BaseFragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        // 首页：直连设备、云设备、相册
         mHomePageAdapter.setData(pages);
         mHomePager.setAdapter(mHomePageAdapter);
         LinearLayout tabs = findViewById(R.id.home_tabs);
