@@ -5563,10 +5563,10 @@ public class IPDirectConnectionController extends BaseController implements Http
     public void getUserPermission(final I8HDeviceInfo info) {
         // A null info is ignored. A false result leaves the permission type untouched.
         if (info != null) {
-            // IPC devices use queryDeviceUserName; every other device type uses
-            // queryDeviceUserNameAlt.
+            // IPC devices use requestDeviceUserName (20555, IPC mapping); every other device type
+            // uses queryDeviceUserName (20554, NVR mapping).
             Boolean b = info.getDeviceType() == I8HDeviceInfo.I8HDeviceType.IPC
-                    ? queryDeviceUserName(info) : queryDeviceUserNameAlt(info);
+                    ? requestDeviceUserName(info) : queryDeviceUserName(info);
             if (b) {
                 info.setPermissionType(I8HDeviceInfo.I8HPermissionType.GETING_PERMISSION);
                 return;

@@ -103,8 +103,16 @@ public class I8HDeviceInfo implements Parcelable {
         return serialNo;
     }
 
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
+    }
+
     public int getDVRType() {
         return dvrType;
+    }
+
+    public void setDVRType(int dvrType) {
+        this.dvrType = dvrType;
     }
 
     public I8HDeviceType getDeviceType() {
