@@ -6,7 +6,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars
 ex=$target/aar-exploded
-mkdir -p "$ex" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools" "$target/assets"
+mkdir -p "$ex" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
 pkgs=()
 for aar in "$aars"/*.aar; do
@@ -29,12 +29,12 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    --extra-packages "$extra" -A "$target/assets" \
+    --extra-packages "$extra" -A "$base/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOT
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$base/src/main/res
-android_merged_assets=$target/assets
+android_merged_assets=$base/src/main/assets
 android_custom_package=com.lorvotor.genx
 android_resource_apk=$target/resources.ap_
 EOT

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -84,9 +85,12 @@ public class I8HAPI {
         sLastError = 0;
     }
 
+    /** json: {"PemPath": the SDK certificate file}; fails when that file is missing or empty. */
     public static synchronized int Initv2(String json) {
         try {
-            new JSONObject(json);
+            if (new File(new JSONObject(json).getString("PemPath")).length() == 0) {
+                return fail(ERR_PARAM);
+            }
             return ok();
         } catch (Exception e) {
             return fail(ERR_PARAM);

@@ -2196,8 +2196,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 // Builds "YYYY-MM-DDTHH:MM:SS+HH:MM", with every part except the
                                 // year padded to two digits, and the offset taken from the NTP
                                 // reply. Example: hour 9, minute 7, second 2 with an offset of 5
-                                // hours 30 minutes give "T09:07:02+05:30".
-                                String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + "+" + t1Str + ":" + t2Str;
+                                // hours 30 minutes give "T09:07:02+05:30"; -5/-30 give "-05:30".
+                                String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + (t1 < 0 || t2 < 0 ? "-" : "+") + (Math.abs(t1) < 10 ? "0" : "") + Math.abs(t1) + ":" + (Math.abs(t2) < 10 ? "0" : "") + Math.abs(t2);
                                 timeSetBean.setTime(timeStr);
                             }
                             // Success depends only on the clock call. A non-zero NTP Result still
@@ -2415,7 +2415,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jso = "{" + jso + "}";
                         JSONObject jsonObject = new JSONObject(jso);
                         if (jsonObject.getInt("Result") == 0) {
-                            // The bean is created only when the NTP read returned Result 0.
+                            // The NTP fields are filled only when the NTP read returned Result 0.
                             timeSetBean = new TimeSetBean();
                             JSONObject object1 = jsonObject.getJSONObject("Data");
                             timezone = object1.getInt("TimeZoneType");
@@ -2510,6 +2510,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     // only the offset text to append. Example: "(UTC+08:00)"
                                     // becomes "+08:00".
                                     String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + time.replace("(UTC", "").replace(")", "");
+                                    if (timeSetBean == null) timeSetBean = new TimeSetBean();
                                     timeSetBean.setTime(timeStr);
                                 }
                                 msg.arg1 = 0;
@@ -2652,6 +2653,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(1);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("DetectWire")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string2));
@@ -2659,6 +2661,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(2);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("DetectRegion") || object.has("ElectronFence")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string4));
@@ -2666,6 +2669,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(3);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("ObjectRegion")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string5));
@@ -2673,6 +2677,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(4);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("SoundDetect")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string15));
@@ -2680,6 +2685,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(5);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("SmartMotion")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string11));
@@ -2687,6 +2693,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(6);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
 
                                 if (object.has("VideoDiagnose")) {
@@ -2695,6 +2702,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(7);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("DetectFire")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string13));
@@ -2702,6 +2710,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(8);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("DetectPlate")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string12));
@@ -2709,6 +2718,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(9);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("DetectFace")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string16));
@@ -2716,6 +2726,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(10);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
 
                                 if (object.has("Retrograde")) {
@@ -2724,6 +2735,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(11);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("HighDensity")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string8));
@@ -2731,6 +2743,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(12);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("MaxHeight")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string9));
@@ -2738,6 +2751,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(13);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("ScenceChange")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string10));
@@ -2745,6 +2759,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(15);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("DetectPerson")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string17));
@@ -2752,6 +2767,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(16);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("DetectAbsent")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string18));
@@ -2759,6 +2775,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(17);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                                 if (object.has("EBike")) {
                                     bean.setAlarm(AApplication.getInstance().getString(R.string.voice_string19));
@@ -2766,6 +2783,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     bean.setDetectLinkType(21);
                                     bean.setCheck(false);
                                     alarmLinkBeans.add(bean);
+                                    bean = new VoiceAlarmLinkBean.AlarmLinkBean();
                                 }
                             }
                             // Resultcode 0 and the list are set only when the device Result is 0.
@@ -5194,7 +5212,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     if (jsonObject_config.has("Data")) {
                         JSONObject jsonObject = jsonObject_config.getJSONObject("Data");
                         // getJSONObject throws when "OSD" is absent. That exception goes to the
-                        // catch below, which sets neither arg1 nor arg2.
+                        // catch below, which reports a failure.
                         OSDBean mOSDBean = gson.fromJson(jsonObject.getJSONObject("OSD").toString(), OSDBean.class);
                         message.arg1 = 0;
                         i8HReplayRequsetBean.setResultData(mOSDBean);
@@ -5214,6 +5232,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
         } catch (Exception e) {
             e.printStackTrace();
+            message.arg1 = 1;
+            message.arg2 = I8HAPI.GetLastError();
         }
     }
 
@@ -5408,10 +5428,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                     String sSec = iSec < 10 ? ("0" + iSec) : ("" + iSec);
                     String sBH = iHour < 10 ? ("0" + iHour) : ("" + iHour);
                     String sBM = iMinute < 10 ? ("0" + iMinute) : ("" + iMinute);
-                    // Each field is zero-padded to two digits, and the offset always gets a "+"
-                    // prefix. For example, hour 9, minute 7, second 2 and offset 8/0 give
-                    // "T09:07:02+08:00". A failed NTP request yields "+00:00".
-                    mTimeSetBean.setTime(iYear + "-" + sM + "-" + sD + "T" + sH + ":" + sMin + ":" + sSec + "+" + sBH + ":" + sBM);
+                    // Each field is zero-padded to two digits, and the offset gets its sign in
+                    // front. For example, hour 9, minute 7, second 2 and offset 8/0 give
+                    // "T09:07:02+08:00", offset -5/-30 gives "-05:30". A failed NTP request yields "+00:00".
+                    mTimeSetBean.setTime(iYear + "-" + sM + "-" + sD + "T" + sH + ":" + sMin + ":" + sSec + (iHour < 0 || iMinute < 0 ? "-" : "+") + (Math.abs(iHour) < 10 ? "0" : "") + Math.abs(iHour) + ":" + (Math.abs(iMinute) < 10 ? "0" : "") + Math.abs(iMinute));
                 }
 
             }
@@ -5812,8 +5832,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                         addI8hDeviceToService(i8HDeviceInfo);
                         return true;
                     }
-                } else {
-                    // Without a logged-in user the device is only kept in the local database
+                } else if (message.arg1 == 0) {
+                    // Without a logged-in user a logged-in device is only kept in the local database
                     boolean result = DB.getInstance().queryI8HDeviceInfoExist(uid,i8HDeviceInfo.getSerialNo());
                     if (result){
                         DB.getInstance().updataI8HDeviceInfo(uid, i8HDeviceInfo.getSerialNo(), i8HDeviceInfo.getIp(), i8HDeviceInfo.getPort(), i8HDeviceInfo.getUserName(), i8HDeviceInfo.getPassWord(), i8HDeviceInfo.getDeviceName(),i8HDeviceInfo.getDVRType());
