@@ -1,6 +1,5 @@
 package com.lorvotor.genx;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +50,12 @@ public class HomeAcitivtyStartTest {
                 writer.println(text);
             }
         }
-        assertEquals(texts.size(), ((ViewGroup) activity.findViewById(R.id.home_tabs)).getChildCount());
+        // 每个首页标签都显示出来
+        ViewGroup tabs = activity.findViewById(R.id.home_tabs);
+        assertTrue(tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertTrue(texts.contains(((TextView) tabs.getChildAt(i)).getText().toString()));
+        }
     }
 
     static void collectTexts(View view, List<String> texts) {

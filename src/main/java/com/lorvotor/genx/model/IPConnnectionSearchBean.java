@@ -6,8 +6,23 @@ package com.lorvotor.genx.model;
 public class IPConnnectionSearchBean {
 
     private String SerialNo;
+    private String IP;
+    private int Port;
+    private String DeviceName;
 
     public String getSerialNo() {
         return SerialNo;
+    }
+
+    public String getIP() {
+        return IP;
+    }
+
+    public int getPort() {
+        return Port;
+    }
+
+    public String getDeviceName() {
+        return DeviceName;
     }
 }
