@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvotor.genx.R;
@@ -14,6 +15,7 @@ import com.lorvotor.genx.model.I8HDeviceInfo;
 import com.lorvotor.genx.sql.DB;
 import com.lorvotor.genx.util.MapBlockingQueue;
 import com.lorvotor.genx.ui.activity.HomeAcitivty;
+import com.lorvotor.genx.ui.fragment.I8HDeviceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,13 +93,19 @@ public class DirectDevicesTest {
         waitFor(() -> IPDirectConnectionController.getInstance().getDeviceInfo("NVR04H2311B0042").getChannelList() != null);
         assertEquals("[1, 2, 4]", IPDirectConnectionController.getInstance().getDeviceInfo("NVR04H2311B0042").getChannelList().toString());
 
+        // 改名（改名对话框调用 editDeviceName），列表收到 20490 后刷新
+        for (Fragment page : mActivity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof I8HDeviceFragment) ((I8HDeviceFragment) page).editDeviceName("IPC4M2306A0017", "Front");
+        }
+        waitFor(() -> rows().get(0).equals("Front IPC4M2306A0017 Logged in"));
+
         // 重启：新的控制器和新的主页，设备从数据库读出后由登录队列登录；存的密码不对的 NVR 显示未登录
         DB.getInstance().updataI8HDeviceInfo("0", "NVR04H2311B0042", "127.0.0.1", 9002, "guest", "changed", "Office", 1);
         I8HTests.set(null, IPDirectConnectionController.class, "mIPDirectConnectionController", null);
         mActivity = Robolectric.buildActivity(HomeAcitivty.class).setup().get();
         MapBlockingQueue waitLog = (MapBlockingQueue) I8HTests.get(IPDirectConnectionController.getInstance(), "waitLogMap");
         waitFor(() -> waitLog.get("NVR04H2311B0042") == null
-                && rows().toString().equals("[Door IPC4M2306A0017 Logged in, Office NVR04H2311B0042 Not logged in]"));
+                && rows().toString().equals("[Front IPC4M2306A0017 Logged in, Office NVR04H2311B0042 Not logged in]"));
         assertEquals(2, DB.getInstance().queryI8HDeviceInfo("0").size());
     }
 
