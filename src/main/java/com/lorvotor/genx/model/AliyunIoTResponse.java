@@ -42,4 +42,8 @@ public class AliyunIoTResponse implements Parcelable {
     public String getLocalizedMsg() {
         return localizedMsg;
     }
+
+    public void setLocalizedMsg(String localizedMsg) {
+        this.localizedMsg = localizedMsg;
+    }
 }

@@ -23,11 +23,19 @@ public class DeviceInfoBean {
         return deviceId;
     }
 
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public String getDeviceId4group() {
         return deviceId4group;
     }
 
     public int getDeviceType() {
         return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 }
