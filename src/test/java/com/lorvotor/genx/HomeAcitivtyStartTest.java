@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.lorvotor.genx.other.MyApplication;
 import com.lorvotor.genx.ui.activity.HomeAcitivty;
 
@@ -51,7 +53,7 @@ public class HomeAcitivtyStartTest {
                 writer.println(text);
             }
         }
-        assertEquals(texts.size(), ((ViewGroup) activity.findViewById(R.id.home_tabs)).getChildCount());
+        assertEquals(((ViewPager) activity.findViewById(R.id.home_pager)).getAdapter().getCount(), ((ViewGroup) activity.findViewById(R.id.home_tabs)).getChildCount());
     }
 
     static void collectTexts(View view, List<String> texts) {
