@@ -1,5 +1,6 @@
 package com.lorvotor.genx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvotor.genx.other.MyApplication;
 import com.lorvotor.genx.ui.activity.HomeAcitivty;
@@ -56,6 +59,7 @@ public class HomeAcitivtyStartTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             assertTrue(texts.contains(((TextView) tabs.getChildAt(i)).getText().toString()));
         }
+        assertEquals(((ViewPager) activity.findViewById(R.id.home_pager)).getAdapter().getCount(), ((ViewGroup) activity.findViewById(R.id.home_tabs)).getChildCount());
     }
 
     static void collectTexts(View view, List<String> texts) {
