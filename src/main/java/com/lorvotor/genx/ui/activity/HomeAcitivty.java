@@ -16,11 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvotor.genx.R;
 import com.lorvotor.genx.adapter.HomePageAdapter;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
-<<<<<<< HEAD
 import com.lorvotor.genx.ui.fragment.I8HDeviceFragment;
-=======
 import com.lorvotor.genx.ui.fragment.AliyunDeviceListFragment;
->>>>>>> i9
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,13 +41,10 @@ public class HomeAcitivty extends FragmentActivity {
         List<BaseFragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         // 首页：直连设备、云设备、相册
-<<<<<<< HEAD
         pages.add(new I8HDeviceFragment());
         titles.add(getString(R.string.home_direct_devices));
-=======
         pages.add(new AliyunDeviceListFragment());
         titles.add(getString(R.string.cloud_devices));
->>>>>>> i9
         mHomePageAdapter.setData(pages);
         mHomePager.setAdapter(mHomePageAdapter);
         LinearLayout tabs = findViewById(R.id.home_tabs);
