@@ -30,4 +30,24 @@ public class I8HPtzControlBean {
     public int getSpeed() {
         return speed;
     }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    public void setCommand(int command) {
+        this.command = command;
+    }
+
+    public void setStop(int stop) {
+        this.stop = stop;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
 }

@@ -44,4 +44,24 @@ public class I8HTransRequestBean {
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
     }
+
+    public void setUserHandler(long userHandler) {
+        this.userHandler = userHandler;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setContext(String context) {
+        this.context = context;
+    }
+
+    public void setResult(byte[] result) {
+        this.result = result;
+    }
+
+    public void setResultSize(int[] resultSize) {
+        this.resultSize = resultSize;
+    }
 }
