@@ -19,6 +19,7 @@ import com.lorvotor.genx.R;
 import com.lorvotor.genx.controller.IPDirectConnectionController;
 import com.lorvotor.genx.controller.LiveDataBusController;
 import com.lorvotor.genx.model.I8HDeviceInfo;
+import com.lorvotor.genx.sql.DB;
 import com.lorvotor.genx.ui.activity.HomeAcitivty;
 
 import org.json.JSONArray;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,20 +63,25 @@ public class I8HMediaPlayFragmentTest {
 
     @Before
     public void logIn() throws Exception {
+        // 每个测试从新的控制器、数据库和替身设备开始
         I8HAPI.reset();
+        Field controllerField = IPDirectConnectionController.class.getDeclaredField("mIPDirectConnectionController");
+        controllerField.setAccessible(true);
+        controllerField.set(null, null);
+        Field dbField = DB.class.getDeclaredField("mDB");
+        dbField.setAccessible(true);
+        if (dbField.get(null) != null) {
+            ((DB) dbField.get(null)).close();
+        }
+        dbField.set(null, null);
         mHome = Robolectric.buildActivity(HomeAcitivty.class).setup();
         mActivity = mHome.get();
         IPDirectConnectionController controller = IPDirectConnectionController.getInstance();
-        I8HDeviceInfo known = controller.getDeviceMap().get(SERIAL);
-        if (known == null) {
-            assertTrue(controller.loginDevice("127.0.0.1", "9001", "IPC-Door", "admin", "admin123"));
-        } else {
-            assertTrue(controller.loginDevice(known));
-        }
-        await(() -> controller.getDeviceMap().get(SERIAL) != null && controller.getDeviceMap().get(SERIAL) != known);
+        assertTrue(controller.loginDevice("127.0.0.1", "9001", "IPC-Door", "admin", "admin123"));
+        await(() -> controller.getDeviceMap().get(SERIAL) != null && controller.getDeviceMap().get(SERIAL).getIsLogin() == 1);
         mDevice = controller.getDeviceMap().get(SERIAL);
         LiveDataBusController.getInstance().addRegister("I8HMediaPlayFragment", mBus, null);
-        // 设备列表打开预览的方式
+        // 设备列表还没有预览入口：按列表会用的方式打开
         mPlay = new I8HMediaPlayFragment();
         mPlay.setI8HDeviceInfo(mDevice);
         mActivity.addFragment(mPlay, "I8HMediaPlayFragment");
