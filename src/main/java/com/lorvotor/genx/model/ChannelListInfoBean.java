@@ -9,6 +9,10 @@ public class ChannelListInfoBean {
 
     private List<ChannelStatusBean> ChannelStatus;
 
+    public List<ChannelStatusBean> getChannelStatus() {
+        return ChannelStatus;
+    }
+
     public void setChannelStatus(List<ChannelStatusBean> channelStatus) {
         ChannelStatus = channelStatus;
     }
@@ -20,6 +24,18 @@ public class ChannelListInfoBean {
         private String ChannelName;
         private String MainRate;
         private String SubRate;
+
+        public String getChannelName() {
+            return ChannelName;
+        }
+
+        public String getMainRate() {
+            return MainRate;
+        }
+
+        public String getSubRate() {
+            return SubRate;
+        }
 
         public void setStatus(int status) {
             Status = status;

@@ -18,6 +18,10 @@ public class DiskParam {
                 this.HDType = HDType;
             }
 
+            public int getHDType() {
+                return HDType;
+            }
+
             public int getHDNo() {
                 return HDNo;
             }

@@ -33,6 +33,10 @@ public class I8HReplayRequsetBean {
         return channel;
     }
 
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
     public int getTime() {
         return time;
     }
@@ -43,6 +47,10 @@ public class I8HReplayRequsetBean {
 
     public Object getRequstData() {
         return requstData;
+    }
+
+    public void setRequstData(Object requstData) {
+        this.requstData = requstData;
     }
 
     public Object getResultData() {

@@ -9,6 +9,10 @@ public class NetCardCollectionBean {
 
     private List<NetCardsBean> NetCards;
 
+    public List<NetCardsBean> getNetCards() {
+        return NetCards;
+    }
+
     public void setNetCards(List<NetCardsBean> netCards) {
         NetCards = netCards;
     }
@@ -17,6 +21,14 @@ public class NetCardCollectionBean {
 
         private String Describe;
         private String IfName;
+
+        public String getDescribe() {
+            return Describe;
+        }
+
+        public String getIfName() {
+            return IfName;
+        }
 
         public void setDescribe(String describe) {
             Describe = describe;

@@ -17,6 +17,42 @@ public class NetCardInfoBean {
     private String MainDNS;
     private String SubDNS;
 
+    public String getDefaultRoute() {
+        return DefaultRoute;
+    }
+
+    public String getIP() {
+        return IP;
+    }
+
+    public int getDHCP() {
+        return DHCP;
+    }
+
+    public String getNetmask() {
+        return Netmask;
+    }
+
+    public String getMacAddress() {
+        return MacAddress;
+    }
+
+    public int getHTTPPort() {
+        return HTTPPort;
+    }
+
+    public int getRTSPPort() {
+        return RTSPPort;
+    }
+
+    public String getMainDNS() {
+        return MainDNS;
+    }
+
+    public String getSubDNS() {
+        return SubDNS;
+    }
+
     public void setDefaultRoute(String defaultRoute) {
         DefaultRoute = defaultRoute;
     }

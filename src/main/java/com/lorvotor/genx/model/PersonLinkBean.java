@@ -5,6 +5,24 @@ package com.lorvotor.genx.model;
  */
 public class PersonLinkBean {
 
+    private DataBean Data;
+
+    public DataBean getData() {
+        return Data;
+    }
+
     public static class DataBean {
+
+        private int DetectLinkType;
+        private int AlarmTimeType;
+        private int Voice;
+
+        public int getVoice() {
+            return Voice;
+        }
+
+        public void setVoice(int voice) {
+            Voice = voice;
+        }
     }
 }

@@ -19,6 +19,14 @@ public class TitleItemBean {
         this.itemType = itemType;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
     public int getItemType() {
         return itemType;
     }

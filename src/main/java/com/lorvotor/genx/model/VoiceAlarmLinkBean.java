@@ -14,6 +14,10 @@ public class VoiceAlarmLinkBean {
         Resultcode = resultcode;
     }
 
+    public List<AlarmLinkBean> getAlarmLinkList() {
+        return AlarmLinkList;
+    }
+
     public void setAlarmLinkList(List<AlarmLinkBean> alarmLinkList) {
         AlarmLinkList = alarmLinkList;
     }
@@ -24,6 +28,14 @@ public class VoiceAlarmLinkBean {
         private int AlarmTimeType;
         private int DetectLinkType;
         private boolean Check;
+
+        public String getAlarm() {
+            return Alarm;
+        }
+
+        public int getDetectLinkType() {
+            return DetectLinkType;
+        }
 
         public void setAlarm(String alarm) {
             Alarm = alarm;

@@ -12,6 +12,10 @@ public class VoiceConfigBean {
         ResultCode = resultCode;
     }
 
+    public String getResList() {
+        return ResList;
+    }
+
     public void setResList(String resList) {
         ResList = resList;
     }
