@@ -37,7 +37,7 @@ public class DeviceBaseInfo4DirectFragment extends BaseFragment<DeviceSet4Direct
 
     @Override
     public void onSingleClick(View v) {
-        String title = mActivity.getResources().getString(v == mVersion ? R.string.software_version : R.string.device_base_info_name);
+        String title = mActivity.getResources().getString(v == mVersion ? R.string.software_version : R.string.device_name);
         getMyParentFragment().initTextWindow(mActivity, title, ((TextView) v).getText().toString());
         getMyParentFragment().showTextWindow(v);
     }
