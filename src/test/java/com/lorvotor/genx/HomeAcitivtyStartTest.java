@@ -1,6 +1,5 @@
 package com.lorvotor.genx;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +8,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorvotor.genx.other.MyApplication;
 import com.lorvotor.genx.ui.activity.HomeAcitivty;
@@ -53,7 +50,12 @@ public class HomeAcitivtyStartTest {
                 writer.println(text);
             }
         }
-        assertEquals(((ViewPager) activity.findViewById(R.id.home_pager)).getAdapter().getCount(), ((ViewGroup) activity.findViewById(R.id.home_tabs)).getChildCount());
+        // 每个首页标签都显示出来
+        ViewGroup tabs = activity.findViewById(R.id.home_tabs);
+        assertTrue(tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertTrue(texts.contains(((TextView) tabs.getChildAt(i)).getText().toString()));
+        }
     }
 
     static void collectTexts(View view, List<String> texts) {

@@ -17,6 +17,7 @@ import com.lorvotor.genx.R;
 import com.lorvotor.genx.adapter.HomePageAdapter;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
 import com.lorvotor.genx.ui.fragment.AliyunDeviceListFragment;
+import com.lorvotor.genx.ui.fragment.I8HDeviceFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +41,8 @@ public class HomeAcitivty extends FragmentActivity {
         List<BaseFragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         // 首页：直连设备、云设备、相册
+        pages.add(new I8HDeviceFragment());
+        titles.add(getString(R.string.home_direct_devices));
         pages.add(new AliyunDeviceListFragment());
         titles.add(getString(R.string.cloud_devices));
         mHomePageAdapter.setData(pages);
