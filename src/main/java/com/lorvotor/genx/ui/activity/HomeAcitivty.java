@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvotor.genx.R;
 import com.lorvotor.genx.adapter.HomePageAdapter;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
-import com.lorvotor.genx.ui.fragment.I8HDeviceFragment;
 import com.lorvotor.genx.ui.fragment.AliyunDeviceListFragment;
+import com.lorvotor.genx.ui.fragment.I8HDeviceFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
