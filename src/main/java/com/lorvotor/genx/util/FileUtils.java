@@ -16,4 +16,18 @@ public class FileUtils {
         }
         return dir.getAbsolutePath() + File.separator;
     }
+
+    /**
+     * 相册的图片目录（抓拍、截图），以 / 结尾
+     */
+    public static String getPicturePath() {
+        return getFileStoragePath() + "picture" + File.separator;
+    }
+
+    /**
+     * 相册的视频目录（录像），以 / 结尾
+     */
+    public static String getVideoPath() {
+        return getFileStoragePath() + "video" + File.separator;
+    }
 }

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvotor.genx.R;
 import com.lorvotor.genx.adapter.HomePageAdapter;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
+import com.lorvotor.genx.ui.fragment.MediaFileFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +40,8 @@ public class HomeAcitivty extends FragmentActivity {
         List<BaseFragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         // 首页：直连设备、云设备、相册
+        pages.add(new MediaFileFragment());
+        titles.add(getString(R.string.album));
         mHomePageAdapter.setData(pages);
         mHomePager.setAdapter(mHomePageAdapter);
         LinearLayout tabs = findViewById(R.id.home_tabs);

@@ -243,6 +243,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
 
                 @Override
                 public void onPageSelected(int i) {
+                    path = beanListNotTile.get(i).getFilePath();
                     // With a single image, index 0 is both first and last, and only the "first"
                     // toast appears.
                     if (i == 0) {

@@ -1,0 +1,14 @@
+package com.lorvotor.genx.util;
+
+import java.util.Locale;
+
+public class TimeZoneUtil {
+
+    /**
+     * 毫秒转成 HH:mm:ss，不足一秒的部分舍去
+     */
+    public static String millisecondsToTime(int milliseconds) {
+        int seconds = milliseconds / 1000;
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+}
