@@ -18,6 +18,7 @@ import com.lorvotor.genx.adapter.HomePageAdapter;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
 import com.lorvotor.genx.ui.fragment.AliyunDeviceListFragment;
 import com.lorvotor.genx.ui.fragment.I8HDeviceFragment;
+import com.lorvotor.genx.ui.fragment.MediaFileFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +46,8 @@ public class HomeAcitivty extends FragmentActivity {
         titles.add(getString(R.string.home_direct_devices));
         pages.add(new AliyunDeviceListFragment());
         titles.add(getString(R.string.cloud_devices));
+        pages.add(new MediaFileFragment());
+        titles.add(getString(R.string.album));
         mHomePageAdapter.setData(pages);
         mHomePager.setAdapter(mHomePageAdapter);
         LinearLayout tabs = findViewById(R.id.home_tabs);
