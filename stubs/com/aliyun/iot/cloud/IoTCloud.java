@@ -4,7 +4,7 @@
  * class, no network. The devices are in cloud.json next to this class (class-path resource, else read
  * from stubs/com/aliyun/iot/cloud/ under the working directory):
  *   "Devices": [{"iotId","Owner" (the account's userId),"deviceName","nickName","deviceType" (0 IPC,
- *   1 NVR),"ChannelNum","status" (1 online, 0 offline),"Link" (the I8H stand-in device behind it:
+ *   1 NVR, 2 HVR),"ChannelNum","status" (1 online, 0 offline),"Link" (the I8H stand-in device behind it:
  *   IP, Port, User, Password),"Services" {service name, or "name#value" for a service in "Select",
  *   -> its stored parameters}}]
  *   "Select": {service -> the request key whose value picks the stored parameters, e.g. StreamType}
@@ -13,6 +13,10 @@
  * refused. A service call with "Method" 2 merges its other keys into the stored parameters (a set);
  * any other call answers them. TransControlv2 hands "TransUrl" and "Payload" to the linked device's
  * I8HAPI.TranData and answers that reply's Data with "ResultCode" (the reply's Result) added.
+ * A device with "FaceAbility" in its Services keeps face libraries and their pictures (FACE_SERVICES,
+ * per device, forgotten by reset): Add/Modify/Search/DeleteFaceEngine, Search/DeleteFacePicture at once;
+ * Add/ModifyFacePicture answer {"MessageType","MessageSeqNo"} and the device carries them out later,
+ * when QueryAsyncMessageStatus asks for that message (its failure is then the answer).
  */
 package com.aliyun.iot.cloud;
 
@@ -25,13 +29,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class IoTCloud {
     private static JSONObject sData;
     private static final Map<String, JSONObject> sState = new HashMap<>();   // "iotId/service#value" -> parameters
+    private static final List<String> FACE_SERVICES = Arrays.asList("SearchFaceEngine", "AddFaceEngine", "ModifyFaceEngine",
+            "DeleteFaceEngine", "AddFacePicture", "ModifyFacePicture", "DeleteFacePicture", "SearchFacePicture", "QueryAsyncMessageStatus");
+    // iotId -> {"Libs":[library],"Pics":[picture with its TargetName],"Msgs":{MessageSeqNo -> [service, request]}}
+    private static final Map<String, JSONObject> sFaces = new HashMap<>();
+    private static int sMessageSeqNo;
 
     static {
         reset();
@@ -49,6 +60,7 @@ public class IoTCloud {
             throw new IllegalStateException("cloud.json", e);
         }
         sState.clear();
+        sFaces.clear();
     }
 
     /** The account's devices: [{"iotId","deviceName","nickName","deviceType","ChannelNum","status"}]. */
@@ -88,6 +100,9 @@ public class IoTCloud {
         args = args == null ? new JSONObject() : args;
         if (service.equals("TransControlv2")) {
             return transControl(d.optJSONObject("Link"), args);
+        }
+        if (FACE_SERVICES.contains(service) && d.getJSONObject("Services").has("FaceAbility")) {
+            return face(iotId, d.getInt("ChannelNum"), service, args);
         }
         String selKey = sData.getJSONObject("Select").optString(service, null);
         String name = selKey == null ? service : service + "#" + args.opt(selKey);
@@ -131,6 +146,132 @@ public class IoTCloud {
         JSONObject reply = new JSONObject(text.substring(0, text.indexOf(0)));
         JSONObject data = reply.optJSONObject("Data") == null ? new JSONObject() : reply.getJSONObject("Data");
         return new JSONObject().put("code", 200).put("data", data.put("ResultCode", reply.optInt("Result")));
+    }
+
+    private static JSONObject face(String iotId, int channels, String service, JSONObject args) throws Exception {
+        if (!sFaces.containsKey(iotId)) {
+            sFaces.put(iotId, new JSONObject().put("Libs", new JSONArray()).put("Pics", new JSONArray()).put("Msgs", new JSONObject()));
+        }
+        JSONObject f = sFaces.get(iotId);
+        JSONArray libs = f.getJSONArray("Libs"), pics = f.getJSONArray("Pics");
+        String name = args.optString("TargetName");
+        JSONObject out = new JSONObject();
+        switch (service) {
+            case "SearchFaceEngine":
+                return ok(out.put("Total", libs.length()).put("TargetList", page(libs, args)));
+            case "AddFaceEngine":
+            case "ModifyFaceEngine": {
+                boolean add = service.equals("AddFaceEngine");
+                String newName = add ? name : args.optString("NewTargetName");
+                int at = find(libs, "TargetName", name);
+                if (!add && at < 0) {
+                    return error(460, "No face library " + name);
+                }
+                if (newName.isEmpty() || (find(libs, "TargetName", newName) >= 0 && !newName.equals(name))) {
+                    return error(460, "The face library name \"" + newName + "\" is empty or already used");
+                }
+                JSONArray link = args.optJSONArray("LinkChList");
+                for (int i = 0; link != null && i < link.length(); i++) {
+                    int ch = link.getJSONObject(i).getInt("Ch"), sim = link.getJSONObject(i).getInt("Similarity");
+                    if (ch < 1 || ch > channels || sim < 0 || sim > 100) {
+                        return error(460, "Bad channel " + ch + " or similarity " + sim);
+                    }
+                }
+                JSONObject lib = new JSONObject(args.toString()).put("TargetName", newName);
+                lib.remove("NewTargetName");
+                libs.put(add ? libs.length() : at, lib);
+                for (int i = 0; i < pics.length(); i++) {
+                    if (pics.getJSONObject(i).getString("TargetName").equals(name)) pics.getJSONObject(i).put("TargetName", newName);
+                }
+                return ok(out);
+            }
+            case "DeleteFaceEngine": {
+                JSONArray names = args.getJSONArray("TargetName");
+                for (int i = 0; i < names.length(); i++) {
+                    int at = find(libs, "TargetName", names.getString(i));
+                    if (at < 0) {
+                        return error(460, "No face library " + names.getString(i));
+                    }
+                    libs.remove(at);
+                    for (int p; (p = find(pics, "TargetName", names.getString(i))) >= 0; ) pics.remove(p);
+                }
+                return ok(out);
+            }
+            case "AddFacePicture":
+            case "ModifyFacePicture": {
+                if (find(libs, "TargetName", name) < 0) {
+                    return error(460, "No face library " + name);
+                }
+                f.getJSONObject("Msgs").put(String.valueOf(++sMessageSeqNo), new JSONArray().put(service).put(args));
+                return ok(out.put("MessageType", service.equals("AddFacePicture") ? 1 : 2).put("MessageSeqNo", sMessageSeqNo));
+            }
+            case "QueryAsyncMessageStatus": {
+                JSONArray msg = (JSONArray) f.getJSONObject("Msgs").remove(String.valueOf(args.optInt("MessageSeqNo")));
+                if (msg == null) {
+                    return error(404, "No message " + args.optInt("MessageSeqNo"));
+                }
+                JSONObject req = msg.getJSONObject(1);
+                if (msg.getString(0).equals("AddFacePicture")) {
+                    if (req.optString("FaceId").isEmpty() || find(pics, "FaceId", req.optString("FaceId")) >= 0) {
+                        return error(460, "The face id \"" + req.optString("FaceId") + "\" is empty or already used");
+                    }
+                    pics.put(req);
+                } else {
+                    int at = find(pics, "FaceId", req.optString("SrcFaceId"));
+                    if (at < 0) {
+                        return error(460, "No face picture " + req.optString("SrcFaceId"));
+                    }
+                    JSONObject pic = pics.getJSONObject(at).put("Name", req.opt("DstFaceName")).put("Describe", req.opt("DstDescribe"));
+                    for (String k : new String[]{"WiegandId", "Enable", "StartTime", "EndTime", "WiegandAssignType"}) {
+                        if (req.has(k)) pic.put(k, req.get(k));
+                    }
+                    if (req.optInt("IsModifyFacePic") == 1) pic.put("FaceDataUrl", req.opt("FaceDataUrl"));
+                }
+                return ok(out.put("MessageType", args.optInt("MessageType")).put("MessageSeqNo", args.optInt("MessageSeqNo")));
+            }
+            case "DeleteFacePicture": {
+                JSONArray ids = args.getJSONArray("FaceIds");
+                for (int i = 0; i < ids.length(); i++) {
+                    int at = find(pics, "FaceId", ids.getString(i));
+                    if (at < 0) {
+                        return error(460, "No face picture " + ids.getString(i));
+                    }
+                    pics.remove(at);
+                }
+                return ok(out);
+            }
+            default: {   // SearchFacePicture
+                if (find(libs, "TargetName", name) < 0) {
+                    return error(460, "No face library " + name);
+                }
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < pics.length(); i++) {
+                    if (pics.getJSONObject(i).getString("TargetName").equals(name)) found.put(pics.get(i));
+                }
+                return ok(out.put("Total", found.length()).put("FaceResults", page(found, args)));
+            }
+        }
+    }
+
+    /** Index of the first object in list whose key is value, else -1. */
+    private static int find(JSONArray list, String key, String value) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString(key).equals(value)) return i;
+        }
+        return -1;
+    }
+
+    /** Copies of list[Offset .. Offset+Num). */
+    private static JSONArray page(JSONArray list, JSONObject args) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = args.optInt("Offset"); i < list.length() && out.length() < args.optInt("Num"); i++) {
+            out.put(new JSONObject(list.get(i).toString()));
+        }
+        return out;
+    }
+
+    private static JSONObject ok(JSONObject data) throws Exception {
+        return new JSONObject().put("code", 200).put("data", data);
     }
 
     private static JSONObject device(String userId, String iotId) throws Exception {

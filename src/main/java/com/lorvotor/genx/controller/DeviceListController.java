@@ -13,14 +13,24 @@ import com.lorvotor.genx.http.httproom.HttpResultCallBack;
 import com.lorvotor.genx.http.parcelabledata.ParcelablePoolObject;
 import com.lorvotor.genx.model.AliyunChannelEncodeBean;
 import com.lorvotor.genx.model.AliyunIoTResponse;
+import com.lorvotor.genx.model.AsyncMessageBean;
+import com.lorvotor.genx.model.AudioBean;
 import com.lorvotor.genx.model.ChannelAbilityBean;
 import com.lorvotor.genx.model.ChannelEcondeAbilityBean;
+import com.lorvotor.genx.model.DeviceAbilityBean;
 import com.lorvotor.genx.model.DeviceInfoBean;
+import com.lorvotor.genx.model.EbikeParam;
+import com.lorvotor.genx.model.FaceLibBean;
+import com.lorvotor.genx.model.FacePic4HVRBean;
+import com.lorvotor.genx.model.FacePicBean;
 import com.lorvotor.genx.model.NVRChildDeviceInfoBean;
+import com.lorvotor.genx.model.PersonBean;
+import com.lorvotor.genx.model.PersonLinkBean;
 import com.lorvotor.genx.model.PersonResultBean;
 import com.lorvotor.genx.model.RecordPlanBean;
 import com.lorvotor.genx.model.ResultBean;
 import com.lorvotor.genx.model.UserInfoBean;
+import com.lorvotor.genx.model.VoiceConfigBean;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -52,8 +62,19 @@ public class DeviceListController extends BaseController {
         putSuccessBean(ChannelEcondeAbilityBean.class, 65652, 65654, 65577, 65579);
         putSuccessBean(ChannelAbilityBean.class, 65574, 65650, 65655);
         putSuccessBean(RecordPlanBean.class, 65580);
-        putSuccessBean(PersonResultBean.class, 65793, 65796, 65800, 65808);
-        putSuccessBean(ResultBean.class, 65860, 65906, 65923);
+        putSuccessBean(PersonResultBean.class, 65793, 65796, 65800, 65808, 65893);
+        putSuccessBean(ResultBean.class, 65860, 65906, 65923, 65904, 65905);
+        // 智能设置（DeviceAIFragmentPersenter 的请求码）
+        putSuccessBean(PersonBean.DataBean.class, 65792, 65809);
+        putSuccessBean(EbikeParam.DataBean.class, 65799);
+        putSuccessBean(AudioBean.DataBean.class, 65794, 65892);
+        putSuccessBean(PersonLinkBean.DataBean.class, 65795, 65801);
+        putSuccessBean(DeviceAbilityBean.class, 65810, 65894);
+        putSuccessBean(VoiceConfigBean.class, 65859);
+        putSuccessBean(FaceLibBean.class, 65897);
+        putSuccessBean(FacePicBean.class, 65907);
+        putSuccessBean(FacePic4HVRBean.class, 65908);
+        putSuccessBean(AsyncMessageBean.class, 65909, 65910, 65895, 65896, 65922);
     }
 
     private static void putSuccessBean(Class<? extends Parcelable> bean, int... codes) {
@@ -105,6 +126,7 @@ public class DeviceListController extends BaseController {
                             bean.deviceName = item.optString("deviceName");
                             bean.deviceNickName = item.optString("nickName");
                             bean.setDeviceType(item.optInt("deviceType"));
+                            bean.setChannelNum(item.optInt("ChannelNum"));
                             mDeviceMap.put(bean.getDeviceId(), bean);
                         }
                     } catch (Exception e) {

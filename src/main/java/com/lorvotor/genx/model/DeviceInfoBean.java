@@ -10,6 +10,7 @@ public class DeviceInfoBean {
     private String deviceId;
     private String deviceId4group;
     private int deviceType;
+    private int channelNum;
 
     public String getDeviceName() {
         return deviceName;
@@ -37,5 +38,13 @@ public class DeviceInfoBean {
 
     public void setDeviceType(int deviceType) {
         this.deviceType = deviceType;
+    }
+
+    public int getChannelNum() {
+        return channelNum;
+    }
+
+    public void setChannelNum(int channelNum) {
+        this.channelNum = channelNum;
     }
 }

@@ -9,12 +9,22 @@ public class Face2Channel {
     private String similar;
     private boolean check;
 
+    public Face2Channel(String channel, String similar, boolean check) {
+        this.channel = channel;
+        this.similar = similar;
+        this.check = check;
+    }
+
     public String getChannel() {
         return channel;
     }
 
     public String getSimilar() {
         return similar;
+    }
+
+    public void setSimilar(String similar) {
+        this.similar = similar;
     }
 
     public boolean isCheck() {

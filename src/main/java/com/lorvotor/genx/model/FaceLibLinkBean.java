@@ -8,6 +8,11 @@ public class FaceLibLinkBean {
     private int Ch;
     private int Similarity;
 
+    public FaceLibLinkBean(int ch, int similarity) {
+        Ch = ch;
+        Similarity = similarity;
+    }
+
     public int getCh() {
         return Ch;
     }

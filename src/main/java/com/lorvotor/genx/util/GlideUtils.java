@@ -31,4 +31,11 @@ public class GlideUtils {
     public static void loadImage(View view, String url, RequestOptions options, ImageView imageView) {
         Glide.with(view).load(url).apply(options).into(imageView);
     }
+
+    /**
+     * url 是网址或本地文件路径
+     */
+    public static void loadImage(Context context, String url, RequestOptions options, ImageView imageView) {
+        Glide.with(context).load(url).apply(options).into(imageView);
+    }
 }

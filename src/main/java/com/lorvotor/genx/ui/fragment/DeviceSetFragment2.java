@@ -13,6 +13,7 @@ import com.lorvotor.genx.http.httproom.HttpResultCallBack;
 import com.lorvotor.genx.http.parcelabledata.ParcelablePoolObject;
 import com.lorvotor.genx.model.AliyunIoTResponse;
 import com.lorvotor.genx.model.DeviceInfoBean;
+import com.lorvotor.genx.ui.activity.HomeAcitivty;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
 import com.lorvotor.genx.util.ToastUtils;
 import com.lorvotor.genx.view.TitleView;
@@ -54,6 +55,7 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
             return;
         }
         showName();
+        deviceSet2LayoutAi.setOnClickListener(this);
         // 通道设置只对 NVR（类型 1）
         deviceSet2LayoutChannel.setVisibility(deviceInfoBean.getDeviceType() == 1 ? View.VISIBLE : View.GONE);
     }
@@ -73,6 +75,15 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
             mActivity.onBackPressed();
         }
         super.leftClick();
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        if (v.getId() == R.id.device_set2_layout_ai) {
+            DeviceAIFragment deviceAIFragment = new DeviceAIFragment();
+            deviceAIFragment.setDeviceId(mDeviceId);
+            ((HomeAcitivty) mActivity).addFragment(deviceAIFragment, DeviceAIFragment.TAG);
+        }
     }
 
     /**
