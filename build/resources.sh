@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# 构建步骤：解开 AAR（classes.jar 进 target/classes，androidx.test:monitor 进测试类路径），
+# 构建步骤：解开 AAR（classes.jar 进 target/classes，androidx.test:monitor 和 appcompat 只进测试类路径），
 # 用 Debian 的 aapt 生成 R 和资源包，并写 Robolectric 的 test_config.properties。
 set -euo pipefail
 target=$1
@@ -18,10 +18,10 @@ for aar in "$aars"/*.aar; do
         [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     fi
     out=$target/classes
-    case "$name" in monitor-*) out=$target/test-aar-classes ;; esac
+    case "$name" in monitor-*|appcompat-*) out=$target/test-aar-classes ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
     for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d "$out" -x 'META-INF/*'; done
-    case "$name" in monitor-*) continue ;; esac
+    case "$name" in monitor-*|appcompat-*) continue ;; esac
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && pkgs+=("$pkg")
