@@ -163,11 +163,11 @@ public class IoTCloud {
             case "ModifyFaceEngine": {
                 boolean add = service.equals("AddFaceEngine");
                 String newName = add ? name : args.optString("NewTargetName");
-                int at = find(libs, "TargetName", name);
+                int at = add ? -1 : find(libs, "TargetName", name), clash = find(libs, "TargetName", newName);
                 if (!add && at < 0) {
                     return error(460, "No face library " + name);
                 }
-                if (newName.isEmpty() || (find(libs, "TargetName", newName) >= 0 && !newName.equals(name))) {
+                if (newName.isEmpty() || (clash >= 0 && clash != at)) {
                     return error(460, "The face library name \"" + newName + "\" is empty or already used");
                 }
                 JSONArray link = args.optJSONArray("LinkChList");
