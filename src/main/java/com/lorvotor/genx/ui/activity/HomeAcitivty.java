@@ -17,6 +17,7 @@ import com.lorvotor.genx.R;
 import com.lorvotor.genx.adapter.HomePageAdapter;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
 import com.lorvotor.genx.ui.fragment.I8HDeviceFragment;
+import com.lorvotor.genx.ui.fragment.MediaFileFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,8 @@ public class HomeAcitivty extends FragmentActivity {
         // 首页：直连设备、云设备、相册
         pages.add(new I8HDeviceFragment());
         titles.add(getString(R.string.home_direct_devices));
+        pages.add(new MediaFileFragment());
+        titles.add(getString(R.string.album));
         mHomePageAdapter.setData(pages);
         mHomePager.setAdapter(mHomePageAdapter);
         LinearLayout tabs = findViewById(R.id.home_tabs);
