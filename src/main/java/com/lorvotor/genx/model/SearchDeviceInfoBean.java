@@ -7,6 +7,9 @@ public class SearchDeviceInfoBean {
 
     private String SerialNo;
     private String LocalIP;
+    private int Port;
+    private String UserName;
+    private String PassWord;
     public int BusinessModel;
 
     public String getSerialNo() {
@@ -15,5 +18,17 @@ public class SearchDeviceInfoBean {
 
     public String getLocalIP() {
         return LocalIP;
+    }
+
+    public int getPort() {
+        return Port;
+    }
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public String getPassWord() {
+        return PassWord;
     }
 }
