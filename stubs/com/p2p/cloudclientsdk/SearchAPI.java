@@ -49,8 +49,6 @@ public class SearchAPI {
             throw new IllegalStateException("devices.json", e);
         }
         sHomeWifi.clear();
-        sInit = false;
-        sSearchCB = null;
     }
 
     public static synchronized int Init() {

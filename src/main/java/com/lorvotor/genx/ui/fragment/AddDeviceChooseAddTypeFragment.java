@@ -1,10 +1,13 @@
 package com.lorvotor.genx.ui.fragment;
 
+import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.lorvotor.genx.R;
+import com.lorvotor.genx.ui.activity.HomeAcitivty;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
 import com.lorvotor.genx.view.TitleView;
 
@@ -25,6 +28,7 @@ public class AddDeviceChooseAddTypeFragment extends BaseFragment<BaseFragment> {
         titleView.setLayoutBg(R.color.base_blue);
         getView().findViewById(R.id.add_device_choose_layout_ip).setOnClickListener(this);
         getView().findViewById(R.id.add_device_choose_layout_lan).setOnClickListener(this);
+        getView().findViewById(R.id.add_device_choose_layout_wifi).setOnClickListener(this);
     }
 
     @Override
@@ -33,10 +37,37 @@ public class AddDeviceChooseAddTypeFragment extends BaseFragment<BaseFragment> {
             addFragment(new IPConnectionIPFragment(), R.id.add_device_choose_layout_fl, "IPConnectionIPFragment");
         } else if (v.getId() == R.id.add_device_choose_layout_lan) {
             addFragment(new IPConnectionSearchFragment(), R.id.add_device_choose_layout_fl, "IPConnectionSearchFragment");
+        } else if (v.getId() == R.id.add_device_choose_layout_wifi) {
+            addFragment(new AddDeviceLANDeviceWifiFragment(), R.id.add_device_choose_layout_fl, AddDeviceLANDeviceWifiFragment.TAG);
         }
     }
 
-    // ---- Wi-Fi 配网添加（AddDeviceLANDeviceWifiFragment 作为子页面，取 getSSID()/getPassword()）由配网部分加在这里 ----
+    /**
+     * Wi-Fi 配网：交给设备的家里 Wi-Fi 名字和密码
+     */
+    public String getSSID() {
+        return ((EditText) getView().findViewById(R.id.add_device_choose_layout_ssid)).getText().toString().trim();
+    }
+
+    public String getPassword() {
+        return ((EditText) getView().findViewById(R.id.add_device_choose_layout_password)).getText().toString();
+    }
+
+    /**
+     * 子页面的加载框：65592 打开，65593 关闭，arg1 为 key
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 65592:
+                ((HomeAcitivty) mActivity).creatLoadDialog((String) msg.obj, msg.arg1);
+                break;
+            case 65593:
+                ((HomeAcitivty) mActivity).cancleLoadDialog(msg.arg1);
+                break;
+        }
+        return false;
+    }
 
     /**
      * 有子页面时先交给子页面，子页面不处理就关掉它

@@ -13,6 +13,7 @@ import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.google.gson.Gson;
 import com.p2p.cloudclientsdk.SearchAPI;
 import com.lorvotor.genx.R;
+import com.lorvotor.genx.controller.IPDirectConnectionController;
 import com.lorvotor.genx.model.SearchDeviceInfoBean;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
 import com.lorvotor.genx.util.ToastUtils;
@@ -347,6 +348,15 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
             }
         },500);
     }
+    /**
+     * 家里 Wi-Fi 上找到了设备：停止搜索，关加载框，按 IP 登录添加（同 IPConnectionIPFragment），名字用序列号
+     */
+    private void startAddDevice(SearchDeviceInfoBean bean) {
+        SearchAPI.StopSearch();
+        getMyParentFragment().handleMessage(Message.obtain(null, 65593, 65691, 0));
+        IPDirectConnectionController.getInstance().loginDevice(bean.getLocalIP(), bean.getPort() + "", bean.getSerialNo(), bean.getUserName(), bean.getPassWord());
+    }
+
     /**
      * 10秒钟以后未搜到设备再搜索一次
      * */
