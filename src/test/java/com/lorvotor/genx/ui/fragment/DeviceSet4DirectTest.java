@@ -314,7 +314,8 @@ public class DeviceSet4DirectTest {
         open("9001", IPC, "admin", "admin123");
         mSet.creatVoiceAlarmOutputFragment();
         CheckBox link = mActivity.findViewById(R.id.voice_output_link);
-        waitFor(() -> text(R.id.voice_output_voices).equals("Warning area\nWelcome") && link.getText().toString().equals("Person detection"));
+        waitFor(() -> text(R.id.voice_output_voices).equals("Warning area\nWelcome") && mSet.aiVoiceAlarmOutput4DirectFragment.mLinkData != null);
+        assertEquals("Person detection", link.getText().toString());
         assertFalse(link.isChecked());
         click(link);
         expectToast("Saved");
