@@ -19,6 +19,18 @@ import java.util.List;
  */
 public class I8HDeviceAdapter extends RecyclerView.Adapter<I8HDeviceAdapter.ViewHolder> {
     private List<I8HDeviceInfo> mList = new ArrayList<>();
+    private OnItemClick mListener;
+
+    /**
+     * 点设备进入实时预览，点“设置”进入设备设置
+     */
+    public interface OnItemClick {
+        void onItemClick(I8HDeviceInfo info, View view);
+    }
+
+    public void setListener(OnItemClick listener) {
+        mListener = listener;
+    }
 
     public void setData(List<I8HDeviceInfo> list) {
         mList = list;
@@ -33,7 +45,9 @@ public class I8HDeviceAdapter extends RecyclerView.Adapter<I8HDeviceAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        I8HDeviceInfo info = mList.get(position);
+        final I8HDeviceInfo info = mList.get(position);
+        holder.itemView.setOnClickListener(v -> mListener.onItemClick(info, v));
+        holder.mSet.setOnClickListener(v -> mListener.onItemClick(info, v));
         holder.mName.setText(info.getDeviceName());
         holder.mSerial.setText(info.getSerialNo());
         if (info.getIsLogin() == 1) {
@@ -57,12 +71,14 @@ public class I8HDeviceAdapter extends RecyclerView.Adapter<I8HDeviceAdapter.View
         TextView mName;
         TextView mSerial;
         TextView mState;
+        TextView mSet;
 
         ViewHolder(View itemView) {
             super(itemView);
             mName = itemView.findViewById(R.id.item_i8h_device_name);
             mSerial = itemView.findViewById(R.id.item_i8h_device_serial);
             mState = itemView.findViewById(R.id.item_i8h_device_state);
+            mSet = itemView.findViewById(R.id.item_i8h_device_set);
         }
     }
 }

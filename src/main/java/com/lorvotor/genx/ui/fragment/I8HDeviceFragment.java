@@ -19,7 +19,7 @@ import com.lorvotor.genx.ui.baseui.BaseFragment;
 /**
  * 首页：直连设备列表（名字、序列号、是否登录），收到 65701 / 20490 时刷新；右上角进入添加设备
  */
-public class I8HDeviceFragment extends BaseFragment<BaseFragment> {
+public class I8HDeviceFragment extends BaseFragment<BaseFragment> implements I8HDeviceAdapter.OnItemClick {
     private I8HDeviceAdapter mAdapter;
 
     @Override
@@ -34,6 +34,7 @@ public class I8HDeviceFragment extends BaseFragment<BaseFragment> {
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new I8HDeviceAdapter();
         recyclerView.setAdapter(mAdapter);
+        mAdapter.setListener(this);
         getView().findViewById(R.id.i8h_device_layout_add).setOnClickListener(this);
         // 第一次取实例时控制器启动任务队列和登录队列；读出保存的设备，由登录队列在后台登录
         UserInfoBean userInfoBean = UserInfoController.getInstance().getUserInfoBean();
@@ -61,6 +62,19 @@ public class I8HDeviceFragment extends BaseFragment<BaseFragment> {
         if (v.getId() == R.id.i8h_device_layout_add) {
             ((HomeAcitivty) mActivity).addFragment(new AddDeviceChooseAddTypeFragment(), "AddDeviceChooseAddTypeFragment");
         }
+    }
+
+    @Override
+    public void onItemClick(I8HDeviceInfo info, View view) {
+        if (view.getId() == R.id.item_i8h_device_set) {
+            DeviceSet4DirectFragment setFragment = new DeviceSet4DirectFragment();
+            setFragment.setI8HDeviceInfo(info);
+            ((HomeAcitivty) mActivity).addFragment(setFragment, "DeviceSet4DirectFragment");
+            return;
+        }
+        I8HMediaPlayFragment playFragment = new I8HMediaPlayFragment();
+        playFragment.setI8HDeviceInfo(info);
+        ((HomeAcitivty) mActivity).addFragment(playFragment, "I8HMediaPlayFragment");
     }
 
     /**

@@ -72,13 +72,16 @@ public class DeviceSet4DirectTest {
         waitFor(() -> c.getDeviceInfo(serial) != null && c.getDeviceInfo(serial).getPermissionBean() != null);
     }
 
-    /** 登录后像设备列表那样打开它的设置页 */
+    /** 登录后在设备列表里点它的“设置” */
     private void open(String port, String serial, String user, String password) throws Exception {
         login(port, serial, user, password);
-        IPDirectConnectionController c = IPDirectConnectionController.getInstance();
-        mSet = new DeviceSet4DirectFragment();
-        mSet.setI8HDeviceInfo(c.getDeviceInfo(serial));
-        mActivity.addFragment(mSet, "DeviceSet4DirectFragment");
+        RecyclerView rv = laidOut(mActivity.findViewById(R.id.i8h_device_layout_rv));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (serial.contentEquals(((TextView) rv.getChildAt(i).findViewById(R.id.item_i8h_device_serial)).getText())) {
+                rv.getChildAt(i).findViewById(R.id.item_i8h_device_set).performClick();
+            }
+        }
+        mSet = (DeviceSet4DirectFragment) mActivity.getSupportFragmentManager().findFragmentByTag("DeviceSet4DirectFragment");
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {

@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.i8hsdk.I8H.I8HAPI;
 import com.lorvotor.genx.R;
 import com.lorvotor.genx.controller.IPDirectConnectionController;
@@ -24,6 +26,7 @@ import com.lorvotor.genx.ui.activity.HomeAcitivty;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,10 +84,13 @@ public class I8HMediaPlayFragmentTest {
         await(() -> controller.getDeviceMap().get(SERIAL) != null && controller.getDeviceMap().get(SERIAL).getIsLogin() == 1);
         mDevice = controller.getDeviceMap().get(SERIAL);
         LiveDataBusController.getInstance().addRegister("I8HMediaPlayFragment", mBus, null);
-        // 设备列表还没有预览入口：按列表会用的方式打开
-        mPlay = new I8HMediaPlayFragment();
-        mPlay.setI8HDeviceInfo(mDevice);
-        mActivity.addFragment(mPlay, "I8HMediaPlayFragment");
+        // 在设备列表里点设备进入预览
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = mActivity.findViewById(R.id.i8h_device_layout_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(0).performClick();
+        mPlay = (I8HMediaPlayFragment) mActivity.getSupportFragmentManager().findFragmentByTag("I8HMediaPlayFragment");
     }
 
     @After
