@@ -66,6 +66,9 @@ public class AliyunDeviceListFragment extends BaseFragment<BaseFragment> impleme
             name.setText(TextUtils.isEmpty(bean.getDeviceNickName()) ? bean.getDeviceName() : bean.getDeviceNickName());
             name.setTag(bean);
             name.setOnClickListener(this);
+            View edit = item.findViewById(R.id.item_aliyun_device_edit);
+            edit.setTag(bean);
+            edit.setOnClickListener(this);
             aliyunDeviceListLl.addView(item);
         }
         aliyunDeviceListTip.setText(aliyunDeviceListLl.getChildCount() == 0 ? mActivity.getResources().getString(R.string.no_device) : "");
@@ -78,7 +81,23 @@ public class AliyunDeviceListFragment extends BaseFragment<BaseFragment> impleme
             DeviceSetFragment2 deviceSetFragment2 = new DeviceSetFragment2();
             deviceSetFragment2.setDeviceId(bean.getDeviceId());
             ((HomeAcitivty) mActivity).addFragment(deviceSetFragment2, "DeviceSetFragment2");
+        } else if (v.getId() == R.id.item_aliyun_device_edit) {
+            creatShowEditName(bean);
         }
+    }
+
+    /**
+     * 同一时间只改一个设备：改名框关闭（setAliyunDeviceBeanToNull）之前不再打开
+     */
+    private void creatShowEditName(DeviceInfoBean bean) {
+        if (mAliyunDeviceBean != null) {
+            return;
+        }
+        mAliyunDeviceBean = bean;
+        DeviceNameEditDialogFragment deviceNameEditDialogFragment = new DeviceNameEditDialogFragment();
+        deviceNameEditDialogFragment.setDeviceId(bean.getDeviceId());
+        deviceNameEditDialogFragment.setType(0);
+        deviceNameEditDialogFragment.showNow(getChildFragmentManager(), "DeviceNameEditDialogFragment");
     }
 
     /**

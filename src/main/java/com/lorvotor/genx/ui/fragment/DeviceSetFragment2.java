@@ -56,6 +56,7 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
         showName();
         // 通道设置只对 NVR（类型 1）
         deviceSet2LayoutChannel.setVisibility(deviceInfoBean.getDeviceType() == 1 ? View.VISIBLE : View.GONE);
+        deviceSet2LayoutName.setOnClickListener(this);
     }
 
     /**
@@ -73,6 +74,26 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
             mActivity.onBackPressed();
         }
         super.leftClick();
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        if (v.getId() == R.id.device_set2_layout_name) {
+            creatShowEditName();
+        }
+    }
+
+    /**
+     * 改名框是本页的子页面，确定后回到 editDeviceName
+     */
+    private void creatShowEditName() {
+        if (getChildFragmentManager().findFragmentByTag("DeviceNameEditDialogFragment") != null) {
+            return;
+        }
+        DeviceNameEditDialogFragment deviceNameEditDialogFragment = new DeviceNameEditDialogFragment();
+        deviceNameEditDialogFragment.setDeviceId(mDeviceId);
+        deviceNameEditDialogFragment.setType(0);
+        deviceNameEditDialogFragment.showNow(getChildFragmentManager(), "DeviceNameEditDialogFragment");
     }
 
     /**
