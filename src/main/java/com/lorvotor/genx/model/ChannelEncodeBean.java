@@ -17,6 +17,10 @@ public class ChannelEncodeBean {
         this.channelName = channelName;
     }
 
+    public AliyunChannelEncodeBean getmAliyunChannelEncodeBean() {
+        return mAliyunChannelEncodeBean;
+    }
+
     public void setmAliyunChannelEncodeBean(AliyunChannelEncodeBean mAliyunChannelEncodeBean) {
         this.mAliyunChannelEncodeBean = mAliyunChannelEncodeBean;
     }

@@ -8,14 +8,27 @@ import android.os.Parcelable;
  */
 public class NVRChildDeviceInfoBean implements Parcelable {
 
+    private String DVRName;
+    private String Model;
+    private String SerialNo;
+    private String SoftwareVersion;
+
     public NVRChildDeviceInfoBean() {
     }
 
     protected NVRChildDeviceInfoBean(Parcel in) {
+        DVRName = in.readString();
+        Model = in.readString();
+        SerialNo = in.readString();
+        SoftwareVersion = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(DVRName);
+        dest.writeString(Model);
+        dest.writeString(SerialNo);
+        dest.writeString(SoftwareVersion);
     }
 
     @Override
@@ -34,4 +47,20 @@ public class NVRChildDeviceInfoBean implements Parcelable {
             return new NVRChildDeviceInfoBean[size];
         }
     };
+
+    public String getDVRName() {
+        return DVRName;
+    }
+
+    public String getModel() {
+        return Model;
+    }
+
+    public String getSerialNo() {
+        return SerialNo;
+    }
+
+    public String getSoftwareVersion() {
+        return SoftwareVersion;
+    }
 }

@@ -89,6 +89,22 @@ public class RecordPlanBean implements Parcelable {
         this.iotid = iotid;
     }
 
+    public int getRecordTime() {
+        return RecordTime;
+    }
+
+    public int getPreRecordTime() {
+        return PreRecordTime;
+    }
+
+    public int getRecordMode() {
+        return RecordMode;
+    }
+
+    public String getRecordSched() {
+        return RecordSched;
+    }
+
     public void setRecordTime(int recordTime) {
         RecordTime = recordTime;
     }
