@@ -8,6 +8,11 @@ public class AliyunServiceQueryBean {
     private String content;
     private String time;
 
+    public AliyunServiceQueryBean(String content, String time) {
+        this.content = content;
+        this.time = time;
+    }
+
     public String getContent() {
         return content;
     }

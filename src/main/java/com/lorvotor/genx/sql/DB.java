@@ -7,13 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.lorvotor.genx.model.AliyunServiceQueryBean;
 import com.lorvotor.genx.model.I8HDeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 本地数据库：直连设备按用户（未登录为 "0"）和序列号保存
+ * 本地数据库：直连设备按用户（未登录为 "0"）和序列号保存；云端设备的服务结果按用户、设备和 key 保存
  */
 public class DB extends SQLiteOpenHelper {
     private static DB mDB;
@@ -33,6 +34,8 @@ public class DB extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE i8h_device (uid TEXT NOT NULL, serial_no TEXT NOT NULL, ip TEXT, port INTEGER, user_name TEXT,"
                 + " pass_word TEXT, device_name TEXT, dvr_type INTEGER, PRIMARY KEY (uid, serial_no))");
+        db.execSQL("CREATE TABLE aliyun_service (uid TEXT NOT NULL, iot_id TEXT NOT NULL, service_key TEXT NOT NULL, content TEXT,"
+                + " time TEXT, PRIMARY KEY (uid, iot_id, service_key))");
     }
 
     @Override
@@ -83,6 +86,29 @@ public class DB extends SQLiteOpenHelper {
 
     public synchronized void deletI8HDeviceInfo(String uid, String serialNo) {
         getWritableDatabase().delete("i8h_device", "uid = ? AND serial_no = ?", new String[]{uid, serialNo});
+    }
+
+    /**
+     * 云端设备服务结果按用户、设备和 key 保存，time 为写入时的毫秒数
+     */
+    public synchronized void insterOrUpdataAliyunService(String uid, String iotId, String key, String content) {
+        ContentValues values = new ContentValues();
+        values.put("uid", uid);
+        values.put("iot_id", iotId);
+        values.put("service_key", key);
+        values.put("content", content);
+        values.put("time", String.valueOf(System.currentTimeMillis()));
+        getWritableDatabase().insertWithOnConflict("aliyun_service", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * 没有保存过时为 null
+     */
+    public synchronized AliyunServiceQueryBean queryAliyunService(String uid, String iotId, String key) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT content, time FROM aliyun_service WHERE uid = ? AND iot_id = ? AND service_key = ?",
+                new String[]{uid, iotId, key})) {
+            return cursor.moveToFirst() ? new AliyunServiceQueryBean(cursor.getString(0), cursor.getString(1)) : null;
+        }
     }
 
     private ContentValues i8hValues(String ip, int port, String userName, String passWord, String deviceName, int dvrType) {
