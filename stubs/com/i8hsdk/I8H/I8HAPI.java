@@ -6,7 +6,8 @@
  * 1 NVR), channels, recordings and the parameters of each TranData command. TranData answers
  * {"Result":0,"Data":{...}} from the stored parameters (per device, command, channel and, for the
  * commands in "Select", the value of that request key); a write (Type 1) merges its Data into them.
- * frmTranIPCCmd (NVR only) runs the command named by the request's "Cmd" for the camera on "Ch".
+ * frmTranIPCCmd (NVR only) runs the command named by the request's "Cmd" for the camera on "Ch"; a channel
+ * without its own "frmDevicePara@ch" has no camera connected, and that fails.
  */
 package com.i8hsdk.I8H;
 
@@ -253,6 +254,9 @@ public class I8HAPI {
         JSONObject in = r.optJSONObject("Data");
         if (ch < 1 || ch > d.cfg.getInt("ChannelNum") || type < 0 || type > 1 || (type == 1 && in == null)) {
             return error(ERR_PARAM);
+        }
+        if (tran && param(d, "frmDevicePara@" + ch) == null) {
+            return error(ERR_CONNECT);
         }
         in = in == null ? new JSONObject() : in;
         JSONObject out = new JSONObject();
