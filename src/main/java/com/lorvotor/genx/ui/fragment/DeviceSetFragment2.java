@@ -13,6 +13,7 @@ import com.lorvotor.genx.http.httproom.HttpResultCallBack;
 import com.lorvotor.genx.http.parcelabledata.ParcelablePoolObject;
 import com.lorvotor.genx.model.AliyunIoTResponse;
 import com.lorvotor.genx.model.DeviceInfoBean;
+import com.lorvotor.genx.ui.activity.HomeAcitivty;
 import com.lorvotor.genx.ui.baseui.BaseFragment;
 import com.lorvotor.genx.util.ToastUtils;
 import com.lorvotor.genx.view.TitleView;
@@ -56,6 +57,7 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
         showName();
         // 通道设置只对 NVR（类型 1）
         deviceSet2LayoutChannel.setVisibility(deviceInfoBean.getDeviceType() == 1 ? View.VISIBLE : View.GONE);
+        deviceSet2LayoutChannel.setOnClickListener(this);
     }
 
     /**
@@ -73,6 +75,15 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
             mActivity.onBackPressed();
         }
         super.leftClick();
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        if (v.getId() == R.id.device_set2_layout_channel) {
+            ChannelSetNVRFragment channelSetNVRFragment = new ChannelSetNVRFragment();
+            channelSetNVRFragment.setDeviceInfoBean(deviceInfoBean);
+            ((HomeAcitivty) mActivity).addFragment(channelSetNVRFragment, ChannelSetNVRFragment.TAG);
+        }
     }
 
     /**
