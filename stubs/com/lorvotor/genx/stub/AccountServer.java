@@ -46,6 +46,7 @@ public class AccountServer {
     private final Map<String, String> mTokens = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> mDevices = new LinkedHashMap<>();
     private final HttpServer mServer;
+    private int mRequests;
 
     public AccountServer(int port) throws Exception {
         try (InputStream in = AccountServer.class.getResourceAsStream("accounts.json")) {
@@ -71,6 +72,11 @@ public class AccountServer {
         mServer.stop(0);
     }
 
+    /** How many requests have arrived. */
+    public synchronized int requests() {
+        return mRequests;
+    }
+
     /** The record the server holds for this user and serial number, or null. */
     public synchronized JsonObject device(String userId, String serialNo) {
         Map<String, JsonObject> devices = mDevices.get(userId);
@@ -89,6 +95,7 @@ public class AccountServer {
             String request = body.toString("UTF-8");
             JsonElement data;
             synchronized (this) {
+                mRequests++;
                 data = answer(path, JsonParser.parseString(request).getAsJsonObject());
             }
             reply.addProperty("code", 0);
