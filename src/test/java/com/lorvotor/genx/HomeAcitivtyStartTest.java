@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvotor.genx.other.MyApplication;
+import com.lorvotor.genx.stub.SignIn;
 import com.lorvotor.genx.ui.activity.HomeAcitivty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +36,7 @@ public class HomeAcitivtyStartTest {
 
     @Test
     public void startsHomeFromTheManifest() throws Exception {
+        SignIn.fromSystemProperty(RuntimeEnvironment.getApplication());   // -Dgenx.user=USERID:TOKEN 登录，-Dgenx.user= 退出
         HomeAcitivty activity = Robolectric.buildActivity(HomeAcitivty.class).setup().get();
         assertTrue(activity.getApplication() instanceof MyApplication);
         assertNotNull(activity.findViewById(R.id.home_container));

@@ -36,7 +36,8 @@ public class AccountSyncTest {
     private static final String USER = "10001", TOKEN = "a3f9c27e51d04b6c", IPC = "IPC4M2306A0017";
     private AccountServer mServer;
     private final List<Message> mSettings = new ArrayList<>();
-    private final android.os.Handler.Callback mCallback = msg -> mSettings.add(Message.obtain(msg));
+    private int mWhat = 20489;
+    private final android.os.Handler.Callback mCallback = msg -> msg.what == mWhat && mSettings.add(Message.obtain(msg));
     private IPDirectConnectionController mController;
 
     @Before
@@ -44,6 +45,8 @@ public class AccountSyncTest {
         mServer = new AccountServer(18080);
         mController = IPDirectConnectionController.getInstance();
         mController.clean();
+        DB.getInstance().deletI8HDeviceInfo(USER, IPC);   // 单例和库在同一沙箱的各测试间保留
+        DB.getInstance().deletI8HDeviceInfo("0", IPC);
         LiveDataBusController.getInstance().addRegister("DeviceSet4DirectFragment", mCallback, null);
     }
 
@@ -112,6 +115,7 @@ public class AccountSyncTest {
         DB.getInstance().insterOrUpdataI8HDeviceInfo(USER, IPC, "127.0.0.1", 9001, "admin", "admin123", "Door", 0);
         mController.querySqlI8HDeviceInfo(USER);
         await(() -> mController.getDeviceInfo(IPC) != null && mController.getDeviceInfo(IPC).getIsLogin() == 1);
+        mWhat = 20490;
         mController.editDeviceName(mController.getDeviceInfo(IPC), "Gate");
         await(() -> mSettings.size() == 1);
         assertEquals(1, mSettings.get(0).arg1);
