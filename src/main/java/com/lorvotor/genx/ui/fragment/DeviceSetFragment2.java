@@ -55,9 +55,11 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
             return;
         }
         showName();
-        deviceSet2LayoutAi.setOnClickListener(this);
         // 通道设置只对 NVR（类型 1）
         deviceSet2LayoutChannel.setVisibility(deviceInfoBean.getDeviceType() == 1 ? View.VISIBLE : View.GONE);
+        deviceSet2LayoutName.setOnClickListener(this);
+        deviceSet2LayoutChannel.setOnClickListener(this);
+        deviceSet2LayoutAi.setOnClickListener(this);
     }
 
     /**
@@ -79,11 +81,30 @@ public class DeviceSetFragment2 extends BaseFragment<BaseFragment> implements Ht
 
     @Override
     public void onSingleClick(View v) {
-        if (v.getId() == R.id.device_set2_layout_ai) {
+        if (v.getId() == R.id.device_set2_layout_name) {
+            creatShowEditName();
+        } else if (v.getId() == R.id.device_set2_layout_channel) {
+            ChannelSetNVRFragment channelSetNVRFragment = new ChannelSetNVRFragment();
+            channelSetNVRFragment.setDeviceInfoBean(deviceInfoBean);
+            ((HomeAcitivty) mActivity).addFragment(channelSetNVRFragment, ChannelSetNVRFragment.TAG);
+        } else if (v.getId() == R.id.device_set2_layout_ai) {
             DeviceAIFragment deviceAIFragment = new DeviceAIFragment();
             deviceAIFragment.setDeviceId(mDeviceId);
             ((HomeAcitivty) mActivity).addFragment(deviceAIFragment, DeviceAIFragment.TAG);
         }
+    }
+
+    /**
+     * 改名框是本页的子页面，确定后回到 editDeviceName
+     */
+    private void creatShowEditName() {
+        if (getChildFragmentManager().findFragmentByTag("DeviceNameEditDialogFragment") != null) {
+            return;
+        }
+        DeviceNameEditDialogFragment deviceNameEditDialogFragment = new DeviceNameEditDialogFragment();
+        deviceNameEditDialogFragment.setDeviceId(mDeviceId);
+        deviceNameEditDialogFragment.setType(0);
+        deviceNameEditDialogFragment.showNow(getChildFragmentManager(), "DeviceNameEditDialogFragment");
     }
 
     /**
