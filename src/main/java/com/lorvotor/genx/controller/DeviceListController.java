@@ -53,7 +53,6 @@ public class DeviceListController extends BaseController {
     private static final Map<Integer, Class<? extends Parcelable>> SUCCESS_BEANS = new HashMap<>();
     private final Map<String, DeviceInfoBean> mDeviceMap = new LinkedHashMap<>();
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
 
     static {
@@ -211,7 +210,7 @@ public class DeviceListController extends BaseController {
                 } catch (Exception e) {
                     pool.getData().putString("error_msg", e.toString());
                 }
-                mMainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (cb != null) {

@@ -27,7 +27,6 @@ import java.util.ArrayList;
  */
 public class Model {
     private static Model mModel;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized Model peekInstance() {
         if (mModel == null) {
@@ -58,7 +57,7 @@ public class Model {
                 message.arg1 = 1;
                 bundle.putString("error_msg", AApplication.getInstance().getString(R.string.account_server_unreachable));
             }
-            mHandler.post(() -> callBack.CallBack(message));
+            new Handler(Looper.getMainLooper()).post(() -> callBack.CallBack(message));
         }).start();
     }
 

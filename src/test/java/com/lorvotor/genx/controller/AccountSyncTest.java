@@ -116,7 +116,10 @@ public class AccountSyncTest {
         SignIn.signIn(AApplication.getInstance(), USER, TOKEN);
         start();
         addIpcByIp();
-        waitFor(() -> "Door".equals(serverName()));
+        waitFor(() -> "Door".equals(serverName()) && mServer.requests() >= 3);
+        // 添加后的列表刷新（第 3 个请求）先回来，再改名
+        Thread.sleep(300);
+        waitFor(() -> true);
         rename("Gate");
         waitFor(() -> "Gate".equals(serverName()) && "Gate".equals(DB.getInstance().queryI8HDeviceInfo(USER).get(IPC).getDeviceName()));
 
