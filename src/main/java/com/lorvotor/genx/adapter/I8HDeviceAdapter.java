@@ -22,10 +22,12 @@ public class I8HDeviceAdapter extends RecyclerView.Adapter<I8HDeviceAdapter.View
     private OnItemClick mListener;
 
     /**
-     * 点设备进入实时预览，点“设置”进入设备设置
+     * 点设备进入实时预览，点“设置”进入设备设置，长按改名
      */
     public interface OnItemClick {
         void onItemClick(I8HDeviceInfo info, View view);
+
+        void onItemLongClick(I8HDeviceInfo info);
     }
 
     public void setListener(OnItemClick listener) {
@@ -48,6 +50,10 @@ public class I8HDeviceAdapter extends RecyclerView.Adapter<I8HDeviceAdapter.View
         final I8HDeviceInfo info = mList.get(position);
         holder.itemView.setOnClickListener(v -> mListener.onItemClick(info, v));
         holder.mSet.setOnClickListener(v -> mListener.onItemClick(info, v));
+        holder.itemView.setOnLongClickListener(v -> {
+            mListener.onItemLongClick(info);
+            return true;
+        });
         holder.mName.setText(info.getDeviceName());
         holder.mSerial.setText(info.getSerialNo());
         if (info.getIsLogin() == 1) {

@@ -192,13 +192,13 @@ public class DeviceListController extends BaseController {
                     if (response == null) {
                         pool.getData().putString("error_msg", AApplication.getInstance().getString(R.string.not_signed_in));
                     } else if (response.getInt("code") == 200) {
-                        message.arg1 = 0;
                         String data = response.get("data").toString();
                         if (SUCCESS_BEANS.containsKey(code)) {
                             pool.getData().putParcelable("success_msg", gson.fromJson(data, SUCCESS_BEANS.get(code)));
                         } else {
                             pool.getData().putString("success_msg", data);
                         }
+                        message.arg1 = 0;
                     } else {
                         if (response.getInt("code") == 6205) {
                             message.what = 6205;

@@ -25,6 +25,10 @@ public class TitleView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
         mLeft = findViewById(R.id.title_view_left);
         mTitle = findViewById(R.id.title_view_title);
+        // 白字，布局没给底色时用主色
+        if (getBackground() == null) {
+            setBackgroundResource(R.color.base_blue);
+        }
     }
 
     public void initTitleView(int leftRes, String title, final OnTitleClick listener) {

@@ -93,9 +93,20 @@ public class DirectDevicesTest {
         waitFor(() -> IPDirectConnectionController.getInstance().getDeviceInfo("NVR04H2311B0042").getChannelList() != null);
         assertEquals("[1, 2, 4]", IPDirectConnectionController.getInstance().getDeviceInfo("NVR04H2311B0042").getChannelList().toString());
 
-        // 改名（改名对话框调用 editDeviceName），列表收到 20490 后刷新
+        // 长按设备改名：改名对话框调用列表的 editDeviceName，列表收到 20490 后刷新
+        RecyclerView rv = mActivity.findViewById(R.id.i8h_device_layout_rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if ("IPC4M2306A0017".contentEquals(((TextView) rv.getChildAt(i).findViewById(R.id.item_i8h_device_serial)).getText())) {
+                rv.getChildAt(i).performLongClick();
+            }
+        }
         for (Fragment page : mActivity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof I8HDeviceFragment) ((I8HDeviceFragment) page).editDeviceName("IPC4M2306A0017", "Front");
+            if (page instanceof I8HDeviceFragment) {
+                View dialog = page.getChildFragmentManager().findFragmentByTag("DeviceNameEditDialogFragment").getView();
+                ((EditText) dialog.findViewById(R.id.device_name_edit_edit_name)).setText("Front");
+                Thread.sleep(510);
+                dialog.findViewById(R.id.device_name_edit_sure).performClick();
+            }
         }
         waitFor(() -> rows().get(0).equals("Front IPC4M2306A0017 Logged in"));
 

@@ -134,6 +134,9 @@ public class IPDirectConnectionControllerTest {
         assertEquals("0 {}", result("I8HMediaPlayShowControlFragment", 20598, req(mIpc, 1, 1, ctx(0, 1, "{}"))));
         Message bad = run("I8HMediaPlayShowControlFragment", 20598, req(12345, 1, 1, ctx(0, 1, "{}")));
         assertEquals("1 12", bad.arg1 + " " + bad.arg2);
+        // 回复里 OSD 不是对象：进 catch，报失败
+        assertEquals("0 true", result("I8HMediaPlayShowControlFragment", 20599, req(mIpc, 1, 1, ctx(1, 1, "{\"OSD\":0}"))));
+        assertEquals(1, run("I8HMediaPlayShowControlFragment", 20598, req(mIpc, 1, 1, ctx(0, 1, "{}"))).arg1);
     }
 
     @Test

@@ -127,7 +127,8 @@ public class HomeAcitivty extends FragmentActivity {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_load);
         ((TextView) dialog.findViewById(R.id.dialog_load_text)).setText(text);
-        dialog.setCancelable(false);
+        // 返回键可取消（设备不回消息时不至于卡住）
+        dialog.setOnCancelListener(d -> mLoadDialogs.remove(key));
         dialog.show();
         mLoadDialogs.put(key, dialog);
     }

@@ -77,6 +77,17 @@ public class I8HDeviceFragment extends BaseFragment<BaseFragment> implements I8H
         ((HomeAcitivty) mActivity).addFragment(playFragment, "I8HMediaPlayFragment");
     }
 
+    @Override
+    public void onItemLongClick(I8HDeviceInfo info) {
+        if (getChildFragmentManager().findFragmentByTag("DeviceNameEditDialogFragment") != null) {
+            return;
+        }
+        DeviceNameEditDialogFragment deviceNameEditDialogFragment = new DeviceNameEditDialogFragment();
+        deviceNameEditDialogFragment.setDeviceId(info.getSerialNo());
+        deviceNameEditDialogFragment.setType(1);
+        deviceNameEditDialogFragment.showNow(getChildFragmentManager(), "DeviceNameEditDialogFragment");
+    }
+
     /**
      * 改名对话框回调：按序列号在控制器里找设备后改名，找不到不处理
      */
