@@ -1,16 +1,11 @@
 package com.lorvotor.genx.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 import java.util.List;
 
 /**
  * SearchFaceEngine 的结果：设备上的人脸库，各带关联的通道及相似度。
  */
-public class FaceLibBean implements Parcelable {
+public class FaceLibBean extends GsonParcelable {
 
     private List<TargetBean> TargetList;
 
@@ -32,26 +27,5 @@ public class FaceLibBean implements Parcelable {
         }
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    // 整个对象以 JSON 文本写入 Parcel
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<FaceLibBean> CREATOR = new Creator<FaceLibBean>() {
-        @Override
-        public FaceLibBean createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), FaceLibBean.class);
-        }
-
-        @Override
-        public FaceLibBean[] newArray(int size) {
-            return new FaceLibBean[size];
-        }
-    };
+    public static final Creator<FaceLibBean> CREATOR = creator(FaceLibBean.class);
 }

@@ -1,16 +1,11 @@
 package com.lorvotor.genx.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 import java.util.List;
 
 /**
  * SearchFacePicture 的结果，FaceResultsBean 为其中一张人脸图片。
  */
-public class FacePicBean implements Parcelable {
+public class FacePicBean extends GsonParcelable {
 
     private List<FaceResultsBean> FaceResults;
 
@@ -42,26 +37,5 @@ public class FacePicBean implements Parcelable {
         }
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    // 整个对象以 JSON 文本写入 Parcel
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<FacePicBean> CREATOR = new Creator<FacePicBean>() {
-        @Override
-        public FacePicBean createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), FacePicBean.class);
-        }
-
-        @Override
-        public FacePicBean[] newArray(int size) {
-            return new FacePicBean[size];
-        }
-    };
+    public static final Creator<FacePicBean> CREATOR = creator(FacePicBean.class);
 }

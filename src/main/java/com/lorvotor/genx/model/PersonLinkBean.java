@@ -1,10 +1,5 @@
 package com.lorvotor.genx.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 /**
  * 侦测联动参数（Gson 映射 frmDetectLinkPara 的整个回复），DataBean 为其中的 Data。
  */
@@ -16,7 +11,7 @@ public class PersonLinkBean {
         return Data;
     }
 
-    public static class DataBean implements Parcelable {
+    public static class DataBean extends GsonParcelable {
 
         private int DetectLinkType;
         private int AlarmTimeType;
@@ -40,27 +35,6 @@ public class PersonLinkBean {
             return Snapshot;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        // 整个对象以 JSON 文本写入 Parcel
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
-            @Override
-            public DataBean createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), PersonLinkBean.DataBean.class);
-            }
-
-            @Override
-            public DataBean[] newArray(int size) {
-                return new DataBean[size];
-            }
-        };
+        public static final Creator<DataBean> CREATOR = creator(DataBean.class);
     }
 }
