@@ -108,6 +108,7 @@ public class FaceChannelAdapter extends android.widget.BaseAdapter {
         holder.similarText.setFocusable(false);
         holder.similarText.setFocusableInTouchMode(false);
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (channels.get(position).isCheck()) {
             holder.checkBox.setChecked(true);
         } else {

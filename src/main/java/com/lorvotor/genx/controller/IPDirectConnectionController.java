@@ -3083,6 +3083,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                             String deviceName = jsonObjectHttpRequest.getString("nickName");
                             int dvrType =  jsonObjectHttpRequest.getInt("type");
                             DB.getInstance().updataI8HDeviceInfo(userId,serialNo,ip,Integer.parseInt(port),userName,password,deviceName,dvrType);
+                            deviceMap.get(serialNo).setDeviceName(deviceName);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aliyun.iot.cloud.IoTCloud;
@@ -111,6 +112,8 @@ public class DeviceAITest {
         assertEquals("CH02", text(channels.getChildAt(1), R.id.item_facelib_ch));
         channels.getChildAt(0).findViewById(R.id.item_facelib_cb).performClick();
         channels.getChildAt(1).findViewById(R.id.item_facelib_cb).performClick();
+        // 滚动时 ListView 把第 1 行的视图拿去显示第 4 路：不能改动第 1 路的勾选
+        ((ListView) channels).getAdapter().getView(3, channels.getChildAt(0), channels);
         // 相似度：点该栏，在输入框里改
         channels.getChildAt(1).findViewById(R.id.item_facelib_et).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

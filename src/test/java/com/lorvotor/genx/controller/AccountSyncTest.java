@@ -122,6 +122,7 @@ public class AccountSyncTest {
         waitFor(() -> true);
         rename("Gate");
         waitFor(() -> "Gate".equals(serverName()) && "Gate".equals(DB.getInstance().queryI8HDeviceInfo(USER).get(IPC).getDeviceName()));
+        waitFor(() -> "Gate Logged in".equals(firstRow()));  // 列表不等重启就显示新名字
 
         // 重新开始，本地库为空：设备从服务器回来、出现在列表并登录
         I8HTests.reset();

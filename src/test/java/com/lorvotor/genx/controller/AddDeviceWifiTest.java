@@ -148,12 +148,13 @@ public class AddDeviceWifiTest {
         assertEquals("Searching for the device…", loading());
         idle(60000);
         assertEquals("Device not found", dialogText(R.id.sure_cancle_dialog_title));
+        assertEquals("Retry", dialogText(R.id.sure_cancle_dialog_sure));
         dialogClick(R.id.sure_cancle_dialog_sure);  // 重新搜索
         idle(500);
         assertEquals("Searching for the device…", loading());
         idle(60000);
         assertEquals("Device not found", dialogText(R.id.sure_cancle_dialog_title));
-        dialogClick(R.id.sure_cancle_dialog_cancle);  // 取消键（文字是 Retry）即放弃
+        dialogClick(R.id.sure_cancle_dialog_cancle);  // 取消即放弃
         assertNull(loading());
         assertEquals(0, rows());
     }

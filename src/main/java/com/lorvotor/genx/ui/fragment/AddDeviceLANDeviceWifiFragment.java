@@ -400,7 +400,7 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
      * there, so neither button does anything for it.
      */
     public void creatSureBigDialog(String title , String content, int curResult) {
-        creatSureBigDialog(title,content,"", AApplication.getInstance().getResources().getString(com.lorvotor.genx.R.string.retry),curResult,false);
+        creatSureBigDialog(title,content,AApplication.getInstance().getResources().getString(com.lorvotor.genx.R.string.retry),"",curResult,false);
     }
     public void creatSureBigDialog(String title , String content, int curResult,boolean test) {
         creatSureBigDialog(title,content,"","",curResult,true);

@@ -228,6 +228,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             for (int i = 0; i < bitmapList.size(); i++) {
                 ZoomImageView imageView = new ZoomImageView(mActivity);
                 imageView.setParent(mediaFileShowLayoutViewPager);
+                imageView.setOnTouchListener(onTouchListener);
                 imageView.setImageBitmap(bitmapList.get(i));
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                 imgList.add(imageView);

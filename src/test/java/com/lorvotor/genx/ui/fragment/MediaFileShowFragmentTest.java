@@ -116,11 +116,18 @@ public class MediaFileShowFragmentTest {
     }
 
     @Test
-    public void aPinchZoomsThePictureAndADragThenPansItInsteadOfSwiping() {
+    public void aTapTogglesTheBarsAPinchZoomsThePictureAndADragThenPansItInsteadOfSwiping() {
         mGrid.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewPager pager = mActivity.findViewById(R.id.media_file_show_layout_viewPager);
         ImageView page = (ImageView) pager.getChildAt(0);
+        View title = mActivity.findViewById(R.id.media_file_show_layout_title);
+        for (int visibility : new int[]{View.GONE, View.VISIBLE}) {
+            touch(pager, MotionEvent.ACTION_DOWN, 150, 150);
+            touch(pager, MotionEvent.ACTION_UP, 150, 150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertEquals(visibility, title.getVisibility());
+        }
         float fitScale = scaleOf(page);
         touch(pager, MotionEvent.ACTION_DOWN, 70, 150);
         touch(pager, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 70, 150, 250, 150);
