@@ -5,6 +5,12 @@ package com.lorvotor.genx.model;
  */
 public class PersonBean {
 
+    private DataBean Data;
+
+    public DataBean getData() {
+        return Data;
+    }
+
     public static class DataBean extends GsonParcelable {
 
         private int Enable;

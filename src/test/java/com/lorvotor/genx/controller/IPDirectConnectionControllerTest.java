@@ -99,8 +99,7 @@ public class IPDirectConnectionControllerTest {
     public void imageSettingsWriteAndRead() throws Exception {
         assertEquals(0, run("I8HMediaPlayFragment", 20485, tran(mIpc, "frmVideoParaEx", ctx(1, 1, "{\"VideoEffect\":{\"Saturation\":70}}"))).arg1);
         I8HTransRequestBean read = tran(mIpc, "frmVideoParaEx", ctx(0, 1, "{}"));
-        assertEquals(0, run("I8HMediaPlayFragment", 20484, read).arg1);
-        assertTrue(new String(read.getResult(), 0, read.getResultSize()[0]).contains("\"Saturation\":70"));
+        assertEquals("0 {\"Brightness\":50,\"Contrast\":50,\"Saturation\":70,\"Hue\":50,\"Sharpness\":40}", result("I8HMediaPlayFragment", 20484, read));
         Message none = run("I8HMediaPlayFragment", 20484, tran(mIpc, "frmNoSuchCmd", ctx(0, 1, "{}")));
         assertEquals("1 23", none.arg1 + " " + none.arg2);
     }
@@ -131,12 +130,31 @@ public class IPDirectConnectionControllerTest {
     @Test
     public void osdWriteAndRead() throws Exception {
         assertEquals("0 true", result("I8HMediaPlayShowControlFragment", 20599, req(mIpc, 1, 1, ctx(1, 1, "{\"OSD\":{\"Name\":\"Gate\"}}"))));
-        assertEquals("0 {}", result("I8HMediaPlayShowControlFragment", 20598, req(mIpc, 1, 1, ctx(0, 1, "{}"))));
+        assertEquals("0 {\"TimeEnable\":1,\"DateFormat\":0,\"NameEnable\":1,\"Name\":\"Gate\",\"PosX\":2,\"PosY\":90}", result("I8HMediaPlayShowControlFragment", 20598, req(mIpc, 1, 1, ctx(0, 1, "{}"))));
         Message bad = run("I8HMediaPlayShowControlFragment", 20598, req(12345, 1, 1, ctx(0, 1, "{}")));
         assertEquals("1 12", bad.arg1 + " " + bad.arg2);
         // 回复里 OSD 不是对象：进 catch，报失败
         assertEquals("0 true", result("I8HMediaPlayShowControlFragment", 20599, req(mIpc, 1, 1, ctx(1, 1, "{\"OSD\":0}"))));
         assertEquals(1, run("I8HMediaPlayShowControlFragment", 20598, req(mIpc, 1, 1, ctx(0, 1, "{}"))).arg1);
+    }
+
+    /** 读码、写码、页面、写入的 Data、读回的 bean：读回的是设备上的值（20484、20598 见上面两个测试） */
+    @Test
+    public void aiAndAlarmReadsReturnTheDeviceValues() throws Exception {
+        String[][] cases = {
+                {"20611", "20612", "I8HMediaPlayFragment", "{\"SirenAlarm\":1}", "{\"AlarmMode\":1,\"LightAlarm\":1,\"SirenAlarm\":1,\"Duration\":10}"},
+                {"1048849", "1048850", "AIVideoHide4DirectFragment", "{\"Enable\":1}", "{\"Enable\":1,\"Zone\":[[5,5,25,20]]}"},
+                {"1048851", "1048852", "AIVideoPerson4DirectFragment", "{\"Sensitivity\":80}", "{\"Enable\":1,\"Sensitivity\":80,\"Zone\":[[0,0,100,100]]}"},
+                {"20495", "20496", "AIEbikeSet4DirectFragment", "{\"Enable\":1}", "{\"Enable\":1,\"Sensitivity\":60}"},
+                {"20499", "20500", "AIPersonSet4DirectFragment", "{\"AudioEnable\":0}", "{\"AudioEnable\":0}"},
+                {"20501", "20502", "AIPersonSet4DirectFragment", "{\"Sensitivity\":70}", "{\"Enable\":1,\"Sensitivity\":70}"}};
+        for (String[] c : cases) {
+            assertEquals(c[1], 0, run(c[2], Integer.parseInt(c[1]), req(mIpc, 1, 1, ctx(1, 1, c[3]))).arg1);
+            assertEquals(c[0], "0 {\"Data\":" + c[4] + "}", result(c[2], Integer.parseInt(c[0]), req(mIpc, 1, 1, ctx(0, 1, "{}"))));
+        }
+        assertEquals(1, mController.getEbikeCfg(mIpc, 1).getData().getEnable());
+        assertEquals(0, mController.getAudioPara(mIpc, 1).getData().getAudioEnable());
+        assertEquals(70, mController.getPersonCfg(mIpc, 1).getData().getSensitivity());
     }
 
     @Test
