@@ -82,7 +82,6 @@ public class ChannelSetNVRFragment extends BasePresenterFragment<ChannelSetNVRFr
         LiveDataBusController.getInstance().addRegister("ChannelSetNVRFragment", this, null);
         View view = getView();
         TitleView title = view.findViewById(R.id.channel_set_nvr_title);
-        title.setTitleColor(R.color.font_base_color);
         title.initTitleView(R.mipmap.arrow_left, mActivity.getResources().getString(R.string.channel_setting), this);
         mEncodeLayout = view.findViewById(R.id.channel_set_nvr_encode_layout);
         mRecordLayout = view.findViewById(R.id.channel_set_nvr_record_layout);
