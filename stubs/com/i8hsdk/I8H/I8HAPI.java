@@ -6,6 +6,7 @@
  * 1 NVR), channels, recordings and the parameters of each TranData command. TranData answers
  * {"Result":0,"Data":{...}} from the stored parameters (per device, command, channel and, for the
  * commands in "Select", the value of that request key); a write (Type 1) merges its Data into them.
+ * A request for a channel the device lacks is refused with {"Result":17}.
  * frmTranIPCCmd (NVR only) runs the command named by the request's "Cmd" for the camera on "Ch"; a channel
  * without its own "frmDevicePara@ch" has no camera connected, and that fails.
  */
@@ -154,6 +155,9 @@ public class I8HAPI {
             String text = new String(req, StandardCharsets.UTF_8);
             JSONObject r = new JSONObject(text.indexOf(0) < 0 ? text : text.substring(0, text.indexOf(0)));
             boolean tran = "frmTranIPCCmd".equals(cmd);
+            if (r.optInt("Ch", 1) < 1 || r.optInt("Ch", 1) > d.cfg.getInt("ChannelNum")) {
+                return write(new JSONObject().put("Result", ERR_PARAM).toString(), resp, len);
+            }
             if (tran && d.cfg.getInt("DVRType") != 1) {
                 return fail(ERR_UNSUPPORTED);
             }

@@ -162,7 +162,7 @@ public class IPDirectConnectionController extends BaseController implements Http
      * Login queue keyed by serial number, with a capacity of 128.
      */
     private MapBlockingQueue waitLogMap = new MapBlockingQueue(128);
-    private static IPDirectConnectionController mIPDirectConnectionController = null;
+    private static volatile IPDirectConnectionController mIPDirectConnectionController = null;
     Integer counter = 0;
     Integer count;
     Integer taskLock;
@@ -428,7 +428,8 @@ public class IPDirectConnectionController extends BaseController implements Http
     /**
      * data must hold a JSON object ending in '}'. Everything after the last '}' is cut off. For
      * example, "{\"a\":1}" followed by zero bytes gives lastIndexOf 6, which keeps the first 7
-     * chars. Connection fields from the arguments then overwrite whatever the JSON held.
+     * chars. Connection fields from the arguments then overwrite whatever the JSON held. Data that
+     * does not hold such an object gives null.
      */
     private I8HDeviceInfo formatI8HDeviceInfo(long operator, byte[] data, String deviceName, String ip, String port, String userName, String passWord)
     {
@@ -444,14 +445,15 @@ public class IPDirectConnectionController extends BaseController implements Http
             i8HDeviceInfo.setDeviceName(deviceName);
             i8HDeviceInfo.setOperator(operator);
             i8HDeviceInfo.setIp(ip);
-            // A non-numeric port throws NumberFormatException, which is not caught here. loginTask
-            // always passes getPort() + "", so it is numeric there.
+            // A non-numeric port also gives null. loginTask always passes getPort() + "", so it is
+            // numeric there.
             i8HDeviceInfo.setPort(Integer.parseInt(port));
             i8HDeviceInfo.setUserName(userName);
             i8HDeviceInfo.setPassWord(passWord);
             i8HDeviceInfo.setIsLogin(1);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            i8HDeviceInfo = null;
         }
         return i8HDeviceInfo;
     }
@@ -504,15 +506,21 @@ public class IPDirectConnectionController extends BaseController implements Http
                     long operator = I8HAPI.Login(i8HDeviceInfo.getIp(), i8HDeviceInfo.getPort(),
                             i8HDeviceInfo.getUserName(), i8HDeviceInfo.getPassWord(), data);
                     int isLogin = 0;
-                    // A zero handle means the login failed. State 3 makes loginTaskRun queue the
-                    // device again on its next pass.
+                    // A zero handle, or a reply that cannot be read, means the login failed. State 3
+                    // makes loginTaskRun queue the device again on its next pass.
                     if (operator == 0) {
                         isLogin = 3;
                     } else {
-                        i8HDeviceInfo = formatI8HDeviceInfo(operator, data,
+                        I8HDeviceInfo loggedIn = formatI8HDeviceInfo(operator, data,
                                 i8HDeviceInfo.getDeviceName(), i8HDeviceInfo.getIp(),
                                 i8HDeviceInfo.getPort() + "", i8HDeviceInfo.getUserName(), i8HDeviceInfo.getPassWord());
-                        isLogin = 1;
+                        if (loggedIn != null) {
+                            i8HDeviceInfo = loggedIn;
+                            isLogin = 1;
+                        } else {
+                            I8HAPI.Logout(operator);
+                            isLogin = 3;
+                        }
                     }
                     i8HDeviceInfo.setIsLogin(isLogin);
                     emitter.onNext(i8HDeviceInfo);   // 发送事件
@@ -645,13 +653,16 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     msg.arg1 = 0;
                                     msg.obj = deviceInfo;
                                 } else {
+                                    I8HAPI.Logout(handler);
                                     msg.arg1 = 1;
                                 }
                             } else {
+                                I8HAPI.Logout(handler);
                                 msg.arg1 = 1;
                                 msg.arg2 = 2457;
                             }
                         } else {
+                            I8HAPI.Logout(handler);
                             msg.arg1 = 1;
                             msg.arg2 = 2456;
                             msg.obj = deviceInfo.getSerialNo();
@@ -831,8 +842,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                             String strs = new String(bytes, "UTF-8");
                             // Keeps everything between the first character and the last ']' and
                             // puts the brackets back, which drops the zero padding after the
-                            // array. A buffer without ']' makes substring throw. The local catch
-                            // only prints that error, so arg1 keeps the 0 set just above.
+                            // array. A buffer without ']' makes substring throw, and the local
+                            // catch reports a failure.
                             String jso = strs.substring(1, strs.lastIndexOf("]"));
                             jso = "[" + jso + "]";
                             String resultMsg3 = new String("=I8H_REPLAY_FINDFILE_NVR=result_stringv2==" + jso);
@@ -861,6 +872,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         String resultMsg3 = new String("==findFile==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        msg.arg1 = 1;
                     }
                     break;
                 }
@@ -985,6 +997,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         String resultMsg3 = "==findFile==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        msg.arg1 = 1;
                         String resultMsg3 = "=========" + e.toString();
                     }
                     break;
@@ -1637,6 +1650,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     int ret = I8HAPI.ControlRealPlay(request.getUserHandler(), request.getChannel(), request.getContext());
                     resultMsg = new String("=I8H_REALPLAY_VOICE===" + I8HAPI.GetLastError() + "====" + ret);
+                    if (ret != 1) {
+                        msg.arg1 = 1;
+                        msg.arg2 = I8HAPI.GetLastError();
+                    }
                     break;
                 }
                 case 20554:
@@ -1684,6 +1701,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), request.getChannel(), request.getContext());
                     resultMsg = new String("=I8H_REPLAY_VOICE===" + I8HAPI.GetLastError() + "====" + ret);
+                    if (ret != 1) {
+                        msg.arg1 = 1;
+                        msg.arg2 = I8HAPI.GetLastError();
+                    }
                     break;
                 }
                 case 20545: {
@@ -1692,6 +1713,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // the request's channel field.
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), request.getChannel(), new JSONObject().toString());
                     resultMsg = new String("=I8H_REPLAY_PAUSE===" + I8HAPI.GetLastError() + "====" + ret);
+                    if (ret != 1) {
+                        msg.arg1 = 1;
+                        msg.arg2 = I8HAPI.GetLastError();
+                    }
                     break;
                 }
                 case 20537: {
@@ -1702,6 +1727,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                     obj.put("Speed", request.getChannel());
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), 5, obj.toString());
                     resultMsg = new String("=I8H_REPLAY_SPEED===" + I8HAPI.GetLastError() + "====" + ret);
+                    if (ret != 1) {
+                        msg.arg1 = 1;
+                        msg.arg2 = I8HAPI.GetLastError();
+                    }
                     break;
                 }
                 case 20546: {
@@ -1717,16 +1746,16 @@ public class IPDirectConnectionController extends BaseController implements Http
                     } else {
                         byte[] data = Arrays.copyOfRange(bytes, 0, intArray[0]);
                         File file = new File(request.getContext());
-                        try {
-                            FileOutputStream fileOutStr = new FileOutputStream(file);
+                        try (FileOutputStream fileOutStr = new FileOutputStream(file)) {
                             fileOutStr.write(data, 0, data.length);
                             fileOutStr.flush();
+                            // arg2 carries the SDK return value, which is 1 on this branch.
+                            msg.arg1 = 0;
+                            msg.arg2 = result;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            msg.arg1 = 1;
                         }
-                        // arg2 carries the SDK return value, which is 1 on this branch.
-                        msg.arg1 = 0;
-                        msg.arg2 = result;
                     }
                     resultMsg = new String("=I8H_REPLAY_SCREE_SHOT===" + I8HAPI.GetLastError() + "====" + result + "======" + request.getContext());
                     break;
@@ -3952,6 +3981,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                         mChannelEncodeBean.setChannelName(channels);
                     }
                     mChannelEncodeBean.setmAliyunChannelEncodeBean(mAliyunChannelEncodeBean);
+                } else {
+                    msg.arg1 = 1;
+                    msg.arg2 = -10;
+                    return;
                 }
                 msg.arg1 = 0;
                 bean.setResultData(mChannelEncodeBean);
@@ -5337,9 +5370,12 @@ public class IPDirectConnectionController extends BaseController implements Http
                         message.arg2 = -10;
                         return;
                     }
+                } else {
+                    message.arg1 = 1;
+                    message.arg2 = -10;
+                    return;
                 }
-                // This line runs whenever TranData returned 1 and the Data check did not return
-                // early.
+                // This line runs only when the device answered Result 0 with Data.
                 message.arg1 = 0;
                 i8HReplayRequsetBean.setResultData(recordPlanBean);
             } else {
@@ -5565,6 +5601,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // "(UTC+08:00)" becomes "+08:00". Any other text in the description is
                     // appended unchanged.
                     sTime = iYear + "-" + sM + "-" + sD + "T" + sH + ":" + sMin + ":" + sSec + "" + strTimeZoneDescribe.replace("(UTC", "").replace(")", "");
+                    if (mTimeSetBean == null) mTimeSetBean = new TimeSetBean();
                     mTimeSetBean.setTime(sTime);
                 }
 
@@ -6079,8 +6116,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         byte[] buf = new byte[1024 * 1024];
         int[] retLength = new int[2];
         result = I8HAPI.CaptureJPEGPicture(m_lLoginHandle, ChanelNum, buf, retLength);
-        // The return value reflects the capture only. An exception while writing the file is
-        // printed and does not change it.
+        // The return value is true only when the capture and the file write both succeed.
         if (result == 1) {
             // Only the first retLength[0] bytes of the 1 MiB buffer are image data. Example:
             // retLength[0] = 48000 writes 48000 bytes.
@@ -6091,6 +6127,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                 out.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         } else {
             String log = "click JPEG failed==" + I8HAPI.GetLastError();
@@ -7608,8 +7645,9 @@ public class IPDirectConnectionController extends BaseController implements Http
     }
 
     /**
-     * IPC variant of startReplay. Start and stop times are moved back by the default zone's raw
-     * offset and sent with ZoneTime 0. The window still ends at local 23:59:59 of the start day.
+     * IPC variant of startReplay. Start and stop times are moved back by the default zone's
+     * offset at the start time and sent with ZoneTime 0. The window still ends at local 23:59:59
+     * of the start day.
      */
     public long startReplay4IPC(long loginHandler, long startTime, int channel, int streamType, int fileType, int isAnd, String username, String password, Fragment fragContext) {
 
@@ -7627,9 +7665,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             // This unshifted split is used only to find the local calendar date for the end-of-day
             // stop time.
             String[] timeArr = TimeUtils.millisecondToTimev2(time1).split("-");
-            // The raw offset excludes daylight saving. For UTC+8 it is 28,800,000 ms, so a local
-            // start of 09:30:00 is sent as 01:30:00.
-            long timeZOne = TimeZone.getDefault().getRawOffset();
+            // The zone's offset at the start time, daylight saving included. For UTC+8 it is
+            // 28,800,000 ms, so a local start of 09:30:00 is sent as 01:30:00.
+            long timeZOne = TimeZone.getDefault().getOffset(time1);
 
             // For positive offsets, an early-morning start can move to the previous calendar day,
             // e.g. local 03:00 in UTC+8 becomes 19:00 the day before.

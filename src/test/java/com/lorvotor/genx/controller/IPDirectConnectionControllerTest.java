@@ -118,6 +118,8 @@ public class IPDirectConnectionControllerTest {
         assertTrue(ipc, ipc.startsWith("0 ") && ipc.contains("[[\\\"2560x1440\\\",17]"));
         String nvr = result("ChannelEncodeSet4DirectFragment", 20584, req(mNvr, 1, 0, ctx(0, 1, "{\"AbilityType\":0}")));
         assertTrue(nvr, nvr.startsWith("0 ") && nvr.contains("[\\\"640x360\\\",2]"));
+        // 设备拒绝（没有的通道）时报失败
+        assertEquals("1 null", result("ChannelEncodeSet4DirectFragment", 20592, req(mIpc, 9, 1, ctx(0, 9, "{}"))));
     }
 
     @Test
@@ -125,6 +127,7 @@ public class IPDirectConnectionControllerTest {
         assertEquals("0 true", result("ChannelVideoSet4DirectFragment", 20596, req(mIpc, 1, 1, ctx(1, 1, "{\"RecordTime\":30}"))));
         String plan = result("ChannelVideoSet4DirectFragment", 20595, req(mIpc, 1, 1, ctx(0, 1, "{}")));
         assertTrue(plan, plan.startsWith("0 {\"RecordTime\":30,\"PreRecordTime\":5,\"RecordMode\":1,\"RecordSched\":\"[\\\"00:00-24:00\\\""));
+        assertEquals("1 null", result("ChannelVideoSet4DirectFragment", 20595, req(mIpc, 9, 1, ctx(0, 9, "{}"))));
     }
 
     @Test
