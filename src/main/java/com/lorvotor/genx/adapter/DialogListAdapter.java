@@ -1,6 +1,7 @@
 package com.lorvotor.genx.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class DialogListAdapter extends android.widget.BaseAdapter {
                 holder.item_dialog_line_log.setTextColor(mContext.getResources().getColor(R.color.font_base_color));
             }
             // mSize is a dimension resource id, resolved on every bind, not a size value.
-            holder.item_dialog_line_log.setTextSize(mContext.getResources().getDimension(mSize));
+            holder.item_dialog_line_log.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(mSize));
         }
 
         return convertView;

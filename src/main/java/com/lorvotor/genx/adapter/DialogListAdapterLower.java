@@ -1,6 +1,7 @@
 package com.lorvotor.genx.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class DialogListAdapterLower extends android.widget.BaseAdapter {
         holder.item_dialog_line_log.setText(mList.get(position));
         // mColor and mSize are resource ids, resolved on every bind, not raw color or size values.
         holder.item_dialog_line_log.setTextColor(mContext.getResources().getColor(mColor));
-        holder.item_dialog_line_log.setTextSize(mContext.getResources().getDimension(mSize));
+        holder.item_dialog_line_log.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(mSize));
         return convertView;
     }
 

@@ -131,13 +131,16 @@ public class FaceChannelAdapter extends android.widget.BaseAdapter {
 
         holder.similarText.setText(channels.get(position).getSimilar());
 
-        // A lone channel is always shown checked and locked, whatever its stored flag.
+        // A lone channel is always shown checked and locked, whatever its stored flag. A row view
+        // reused for one of several channels is enabled again.
         if(channels.size() == 1){
             holder.checkBox.setChecked(true);
 
             holder.checkBox.setEnabled(false);
             holder.checkBox.setFocusable(false);
             holder.checkBox.setClickable(false);
+        }else {
+            holder.checkBox.setEnabled(true);
         }
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

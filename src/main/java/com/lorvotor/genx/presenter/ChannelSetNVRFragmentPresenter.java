@@ -323,7 +323,7 @@ public class ChannelSetNVRFragmentPresenter extends BaseFragmentPersenter implem
                         if (null != msGetDeviceAbility && msGetDeviceAbility.isHasEncodeConfig()) {
                             // 65650 fetches main ability only and chains on to the main config.
                             // Any other code uses the cached variant for both streams, child
-                            // first, and each reply only updates the stored ability.
+                            // first, whose replies chain on to each stream's encode config.
                             if (message.what==65650) {
                                 getDeviceEcodeAbility(bundle.getString("iotId"), 65652,0);
                             }else {

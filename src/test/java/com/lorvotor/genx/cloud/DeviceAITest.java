@@ -5,6 +5,7 @@ import static com.lorvotor.genx.cloud.CloudDevicesTest.signIn;
 import static com.lorvotor.genx.cloud.CloudDevicesTest.startHome;
 import static com.lorvotor.genx.cloud.CloudDevicesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.aliyun.iot.cloud.IoTCloud;
 import com.i8hsdk.I8H.I8HAPI;
 import com.lorvotor.genx.R;
 import com.lorvotor.genx.adapter.Face4HVRGridViewAdapter;
+import com.lorvotor.genx.adapter.FaceChannelAdapter;
 import com.lorvotor.genx.controller.DeviceListController;
+import com.lorvotor.genx.model.Face2Channel;
 import com.lorvotor.genx.ui.activity.HomeAcitivty;
 
 import org.json.JSONArray;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -136,6 +140,21 @@ public class DeviceAITest {
         click(libRow(0));
         click(home.findViewById(R.id.face_lib_layout_delete));
         waitFor(() -> libs().isEmpty());
+    }
+
+    /** 只有一路时勾选框锁住；同一行视图再显示多路中的一路时要能勾 */
+    @Test
+    public void aRowLockedForALoneChannelCanBeTickedWhenReusedForSeveral() throws Exception {
+        open("10001", "Office NVR", R.id.device_ai_layout_face);
+        ListView channels = home.findViewById(R.id.face_lib_layout_lv);
+        FaceChannelAdapter adapter = (FaceChannelAdapter) channels.getAdapter();
+        View row = channels.getChildAt(0);
+        adapter.refresh(new ArrayList<>(Arrays.asList(new Face2Channel("1", "80", true))));
+        adapter.getView(0, row, channels);
+        assertFalse(row.findViewById(R.id.item_facelib_cb).isEnabled());
+        adapter.refresh(new ArrayList<>(Arrays.asList(new Face2Channel("1", "80", false), new Face2Channel("2", "80", false))));
+        adapter.getView(1, row, channels);
+        assertTrue(row.findViewById(R.id.item_facelib_cb).isEnabled());
     }
 
     @Test

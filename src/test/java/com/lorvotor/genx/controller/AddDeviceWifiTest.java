@@ -61,14 +61,24 @@ public class AddDeviceWifiTest {
         click(R.id.add_device_choose_layout_wifi);
     }
 
-    /** 用户在系统设置里连上 ssid 后回到应用；再过 initSearch 的 500ms */
+    /** 回到应用，再过 initSearch 的 500ms */
     private void backFromSettingsOn(String ssid) {
+        returnOn(ssid);
+        idle(500);
+    }
+
+    /** 用户在系统设置里连上 ssid 后回到应用 */
+    private void returnOn(String ssid) {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(mActivity).getNextStartedActivity().getAction());
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         mController.pause().resume();
-        idle(500);
+    }
+
+    /** 给设备配 Wi-Fi 在后台线程：等它的结果回到主线程 */
+    private void configured() throws Exception {
+        waitFor(() -> loading() == null);
     }
 
     private void idle(long ms) {
@@ -106,6 +116,7 @@ public class AddDeviceWifiTest {
         assertEquals("This is not the device's Wi-Fi, please choose the right one", ShadowToast.getTextOfLatestToast());
         click(R.id.add_device_wifi_layout_next);
         backFromSettingsOn("cctv_0227_A0017");
+        configured();
         assertNull(loading());
         assertEquals("The device is set up. Please connect the phone to the Wi-Fi \"HomeNet\"", dialogText(R.id.sure_cancle_dialog_content));
         dialogClick(R.id.sure_cancle_dialog_sure);
@@ -119,6 +130,18 @@ public class AddDeviceWifiTest {
         assertEquals("127.0.0.1:9001 1", info.getIp() + ":" + info.getPort() + " " + info.getIsLogin());
     }
 
+    /** 回到设备热点后 500ms 内就离开本页：不再开始搜索 */
+    @Test
+    public void leavingRightAfterReturningStartsNoSearch() throws Exception {
+        open("home12345");
+        click(R.id.add_device_wifi_layout_next);
+        returnOn("cctv_0227_A0017");
+        mActivity.onBackPressed();
+        idle(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(loading());
+    }
+
     @Test
     public void noDeviceOnItsWifiThenConfigurationRefused() throws Exception {
         open("wrong");
@@ -130,6 +153,7 @@ public class AddDeviceWifiTest {
         assertEquals("No device found on this Wi-Fi", ShadowToast.getTextOfLatestToast());
         click(R.id.add_device_wifi_layout_next);
         backFromSettingsOn("cctv_0227_A0017");
+        configured();
         assertNull(loading());
         assertEquals("The device could not join the Wi-Fi, please check its name and password", ShadowToast.getTextOfLatestToast());
     }
@@ -139,6 +163,7 @@ public class AddDeviceWifiTest {
         open("home12345");
         click(R.id.add_device_wifi_layout_next);
         backFromSettingsOn("cctv_0227_A0017");
+        configured();
         dialogClick(R.id.sure_cancle_dialog_sure);
         backFromSettingsOn("Office-5G");  // 不是交给设备的 Wi-Fi：再问一次
         assertEquals("The device is set up. Please connect the phone to the Wi-Fi \"HomeNet\"", dialogText(R.id.sure_cancle_dialog_content));

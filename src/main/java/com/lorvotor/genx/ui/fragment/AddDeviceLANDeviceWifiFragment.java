@@ -23,6 +23,11 @@ import com.lorvotor.genx.view.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Adds a LAN device in two stages. SEARCH_AP finds the device while the phone is on its access
  * point and sends it the parent's Wi-Fi details. SEARCH_WIFI then waits for the same serial number
@@ -61,6 +66,8 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
 
     //搜索列表
     List<SearchDeviceInfoBean> list=new ArrayList<>();
+    //配置设备 Wi-Fi 的后台调用
+    private Disposable mConfigDisposable;
 
     //搜索消息发送
     Handler messageHandler=new Handler(Looper.getMainLooper()){
@@ -274,16 +281,23 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
             searchCount=0;
             SearchDeviceInfoBean searchAPDeviceInfoModel = list.get(0);
             // Only list.get(0) is configured. BusinessModel is cast to short, so values outside
-            // the short range wrap. A return of 0, 15 or 25 moves on to the Wi-Fi stage, and
-            // anything else is reported as a config error.
-            int seartchCount=	SearchAPI.ConfigWIFIV2("wlan0",searchAPDeviceInfoModel.getLocalIP(),searchAPDeviceInfoModel.getSerialNo(),getMyParentFragment().getSSID(),getMyParentFragment().getPassword(),15000,(short)searchAPDeviceInfoModel.BusinessModel);
-            if (seartchCount==0||seartchCount==15||seartchCount==25){
-                changeLastWifi();
-                return;
-            }else {
-                getMyParentFragment().handleMessage(Message.obtain(null, 65593, 65691, 0));
-                ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.wifi_config_error));
-            }
+            // the short range wrap. The call blocks for up to 15 s, so it runs on an IO thread and
+            // its return is handled on the main thread: 0, 15 or 25 moves on to the Wi-Fi stage,
+            // and anything else is reported as a config error.
+            String ssid = getMyParentFragment().getSSID();
+            String password = getMyParentFragment().getPassword();
+            mConfigDisposable = Observable.fromCallable(() -> SearchAPI.ConfigWIFIV2("wlan0",searchAPDeviceInfoModel.getLocalIP(),searchAPDeviceInfoModel.getSerialNo(),ssid,password,15000,(short)searchAPDeviceInfoModel.BusinessModel))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(seartchCount -> {
+                        if (seartchCount==0||seartchCount==15||seartchCount==25){
+                            changeLastWifi();
+                            return;
+                        }else {
+                            getMyParentFragment().handleMessage(Message.obtain(null, 65593, 65691, 0));
+                            ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.wifi_config_error));
+                        }
+                    });
         }else {
             getMyParentFragment().handleMessage(Message.obtain(null, 65593, 65691, 0));
             ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.failed_find_device));
@@ -321,10 +335,9 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
      * 初始化搜索
      * */
     private void initSearch(boolean type) {
-        // Bound to the calling thread's looper. Every caller shown runs on the main thread. The
-        // 500 ms delay comes before the search starts.
-        Handler handler=new Handler();
-        handler.postDelayed(new Runnable() {
+        // Posted on messageHandler, so onDestroyView cancels it. The 500 ms delay comes before
+        // the search starts.
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (status==searchStage.SEARCH_AP){
@@ -339,7 +352,9 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
                 if ( wlan0== 0){
                     getMyParentFragment().handleMessage(Message.obtain(null,65592,65691,0,mActivity.getResources().getString(R.string.device_searching)));
                     // type true gives 10 s restarts and a 60 s timeout. false gives a single 30 s
-                    // timeout with no restarts.
+                    // timeout with no restarts. They replace those of an earlier search.
+                    messageHandler.removeMessages(1);
+                    messageHandler.removeMessages(2);
                     if (type) sendDelaySearchMessage();
                     messageHandler.sendEmptyMessageDelayed(1,type?60000:30000);
                 }else {
@@ -374,9 +389,11 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
 
     @Override
     public void onDestroyView() {
-        // Pending messages are cleared before StopSearch and Uninit, so no restart can run after
-        // Uninit.
+        // Pending messages and a delayed search start are cleared, and a running configuration's
+        // result is dropped, before StopSearch and Uninit, so no search can run after Uninit.
         messageHandler.removeCallbacksAndMessages(null);
+        if (mConfigDisposable != null)
+            mConfigDisposable.dispose();
         if (isStartSearch)
             SearchAPI.StopSearch();
         SearchAPI.Uninit();

@@ -144,8 +144,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
      */
     int ptzSpeed = 2;
     /**
-     * View id of the button pressed last, so ACTION_UP stops the same command that ACTION_DOWN
-     * started.
+     * View id of the button pressed last.
      */
     int nowTouch = 0;
     private CruiseDialogFragment cruiseDialogFragment;
@@ -563,13 +562,12 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
 
     /**
      * Drives the held buttons. Returning true consumes every event, so these views' own click
-     * handling does not run. Only DOWN and UP are acted on.
+     * handling does not run. Only DOWN, and UP or CANCEL, are acted on.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Remembered so that UP stops the command started here.
                 nowTouch = v.getId();
                 switch (v.getId()) {
                     case R.id.media_play_ptz_control_layout_diaphragm_add:
@@ -600,8 +598,10 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Uses nowTouch, not v, to pick the command to stop and the background to restore.
-                switch (nowTouch) {
+            case MotionEvent.ACTION_CANCEL:
+                // Each button gets its own touch stream, so v is the button whose command stops,
+                // even while another one is held.
+                switch (v.getId()) {
                     case R.id.media_play_ptz_control_layout_diaphragm_add:
                         mediaPlayPtzControlLayoutDiaphragmAdd.setBackgroundResource(R.drawable.shape_tag_bg_right);
                         setCmdStop(0x6d, 0, 0);

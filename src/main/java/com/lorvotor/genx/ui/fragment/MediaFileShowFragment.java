@@ -479,13 +479,17 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
                         try {
                             if (!isPause) {
                                 mediaPlayer.pause();
-                                getScreenShot();
-                                mediaPlayer.start();
+                                try {
+                                    getScreenShot();
+                                } finally {
+                                    mediaPlayer.start();
+                                }
                             } else {
                                 getScreenShot();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.save_failed));
                         }
                     }
                 }
@@ -928,6 +932,10 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
         String fileName = SAVEPATH + System.currentTimeMillis() + ".jpg";
         File file2 = new File(fileName);
         try {
+            // No frame at this position: no file is written (finally still releases the retriever).
+            if (bitmap == null) {
+                return;
+            }
             FileOutputStream fos = new FileOutputStream(file2);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
