@@ -934,6 +934,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
         try {
             // No frame at this position: no file is written (finally still releases the retriever).
             if (bitmap == null) {
+                ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.save_failed));
                 return;
             }
             FileOutputStream fos = new FileOutputStream(file2);
