@@ -80,7 +80,7 @@ public class ChannelSetNVRFragmentPresenter extends BaseFragmentPersenter implem
                 // getNVRChildDeviceInfo.
                 MessageToView(Message.obtain(null,
                         65593,
-                        Integer.valueOf(65686)));
+                        65686));
                 int statusCode = message.arg1;
                 if(statusCode==0){
                     NVRChildDeviceInfoBean mNVRChildDeviceInfoBean = bundle.getParcelable("success_msg");
@@ -301,16 +301,16 @@ public class ChannelSetNVRFragmentPresenter extends BaseFragmentPersenter implem
                 // support and then fetch encode ability.
                 if(message.arg1==0){
                     Gson gson = new Gson();
-                    ChannelAbilityBean msGetDeviceAbility = bundle.getParcelable("success_msg");
-                    channelAbilities.put(bundle.getString("iotId"),msGetDeviceAbility);
-                    String encodeStr = gson.toJson(msGetDeviceAbility);
+                    ChannelAbilityBean channelAbility = bundle.getParcelable("success_msg");
+                    channelAbilities.put(bundle.getString("iotId"),channelAbility);
+                    String encodeStr = gson.toJson(channelAbility);
                     //存入数据库
                     DB.getInstance().insterOrUpdataAliyunService(UserInfoController.getInstance().getUserInfoBean().getUserId(),
                             bundle.getString("iotId"), "service_ChannelAbility",encodeStr);
                     if (message.what==65655) {
                         // If record config is supported, 65655 is passed back to the view with
                         // arg1 0. Otherwise only a toast is shown.
-                        if (null != msGetDeviceAbility && msGetDeviceAbility.isHasRecordConfig()) {
+                        if (null != channelAbility && channelAbility.isHasRecordConfig()) {
                             Message recordPlanMsg = Message.obtain(null, message.what, 0, 0);
                             MessageToView(recordPlanMsg);
                         } else {
@@ -320,7 +320,7 @@ public class ChannelSetNVRFragmentPresenter extends BaseFragmentPersenter implem
                             }
                         }
                     }else {                        
-                        if (null != msGetDeviceAbility && msGetDeviceAbility.isHasEncodeConfig()) {
+                        if (null != channelAbility && channelAbility.isHasEncodeConfig()) {
                             // 65650 fetches main ability only and chains on to the main config.
                             // Any other code uses the cached variant for both streams, child
                             // first, whose replies chain on to each stream's encode config.
@@ -582,8 +582,8 @@ public class ChannelSetNVRFragmentPresenter extends BaseFragmentPersenter implem
         AliyunServiceQueryBean aliyunServiceQueryBean = DB.getInstance().queryAliyunService(UserInfoController.getInstance().getUserInfoBean().getUserId(),iotId,"service_ChannelAbility");
         if (aliyunServiceQueryBean!=null&&!TextUtils.isEmpty(aliyunServiceQueryBean.getContent())){
             Gson gson = new Gson();
-            ChannelAbilityBean msGetDeviceAbility = gson.fromJson(aliyunServiceQueryBean.getContent(),ChannelAbilityBean.class);
-            channelAbilities.put(iotId,msGetDeviceAbility);
+            ChannelAbilityBean channelAbility = gson.fromJson(aliyunServiceQueryBean.getContent(),ChannelAbilityBean.class);
+            channelAbilities.put(iotId,channelAbility);
         }
         if (aliyunServiceQueryBean==null||(System.currentTimeMillis()-Long.parseLong(aliyunServiceQueryBean.getTime()))>1L){
             // ChannelAbility takes no parameters, so null is passed.
@@ -671,7 +671,7 @@ public class ChannelSetNVRFragmentPresenter extends BaseFragmentPersenter implem
             DeviceListController.getInstance().aliyunService(65686, mDeviceInfoBean.getDeviceId(), "TransControlv2", jsonObject, this);
             MessageToView(Message.obtain(null,
                     65592,
-                    Integer.valueOf(65686)));
+                    65686));
         } catch (JSONException e) {
             e.printStackTrace();            
         }
@@ -683,8 +683,7 @@ public class ChannelSetNVRFragmentPresenter extends BaseFragmentPersenter implem
      */
     public NVRChildDeviceInfoBean getNVRChildDeviceInfo(int channel){        
         if (null!=nvrChildDeviceInfos){
-            NVRChildDeviceInfoBean mNVRChildDeviceInfoBean = nvrChildDeviceInfos.get(channel);
-            return  mNVRChildDeviceInfoBean;
+            return nvrChildDeviceInfos.get(channel);
         }
         return null;
     }

@@ -76,7 +76,7 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 	 */
 	@Override
 	public void CallBack(Message message) {
-		String string = null;
+		String errorText = null;
 		Message msg = null;
 		// Read before the switch, so every message, including codes with no case, must carry a
 		// ParcelablePoolObject in obj. A null obj or any other type fails here, before any case
@@ -92,12 +92,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -119,14 +119,14 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 				}
 
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							AApplication.getInstance().getString(R.string.smart_string_person)
 									+ AApplication.getInstance().getString(R.string.set_failed)
-									+ "(" + ((String) throwable + ")"));
+									+ "(" + error + ")");
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							AApplication.getInstance().getString(R.string.smart_string_person)
 									+ AApplication.getInstance().getString(R.string.set_failed)
@@ -140,12 +140,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -157,12 +157,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -182,12 +182,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 							AApplication.getInstance().getString(R.string.SET_SUCCESS)));
 				}
 			} else {
-				Object throwable = data.get("error_msg");
+				Object error = data.get("error_msg");
 				String errorMsg;
-				if (throwable instanceof String) {
-					errorMsg = (String) throwable;
+				if (error instanceof String) {
+					errorMsg = (String) error;
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					errorMsg = aliyunIoTResponse.getLocalizedMsg();
 				}
 				MessageToView(Message.obtain(null, message.what, message.arg1, 0,
@@ -200,12 +200,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -225,16 +225,16 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 									+ AApplication.getInstance().getString(R.string.SET_SUCCESS));
 				}
 			} else {
-				Object error_msg = data.get("error_msg");
-				if(error_msg instanceof String){
+				Object error = data.get("error_msg");
+				if(error instanceof String){
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							AApplication.getInstance().getString(R.string.electrocar)
 									+AApplication.getInstance().getString(R.string.set_failed)
 									+"("
-									+(String)error_msg + ")");
+									+ error + ")");
 				}
 				else {
-					AliyunIoTResponse aliyunIoTResponse =(AliyunIoTResponse) error_msg;
+					AliyunIoTResponse aliyunIoTResponse =(AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							AApplication.getInstance().getString(R.string.electrocar)
 									+AApplication.getInstance().getString(R.string.set_failed)
@@ -250,12 +250,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -273,12 +273,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 							AApplication.getInstance().getString(R.string.SET_SUCCESS)));
 				}
 			} else {
-				Object throwable1 = data.get("error_msg");
+				Object error = data.get("error_msg");
 				String errorMsg;
-				if (throwable1 instanceof String) {
-					errorMsg = (String) throwable1;
+				if (error instanceof String) {
+					errorMsg = (String) error;
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					errorMsg = aliyunIoTResponse.getLocalizedMsg();
 				}
 				MessageToView(Message.obtain(null, message.what, message.arg1, 0,
@@ -292,12 +292,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -309,12 +309,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable = data.get("error_msg");
-				if (throwable instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -326,12 +326,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object error_msg = data.get("error_msg");
-				if (error_msg instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) error_msg);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error_msg;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -355,13 +355,13 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 				ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 						AApplication.getInstance().getString(R.string.SET_SUCCESS));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 					break;
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -373,12 +373,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object error_msg = data.get("error_msg");
-				if (error_msg instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) error_msg);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error_msg;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -390,12 +390,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -415,12 +415,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -432,12 +432,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -468,12 +468,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -485,12 +485,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -515,12 +515,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 				}
 			} else {
 
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -531,16 +531,15 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 		case 65907:
 			if (message.arg1 == 0) {
 
-				Message msg1 = Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg"));
-				MessageToView(msg1);
+				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
 				MessageToView(Message.obtain(null, 65593, message.what, 0));
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -551,16 +550,15 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 		case 65908:
 			if (message.arg1 == 0) {
 
-				Message msg1 = Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg"));
-				MessageToView(msg1);
+				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
 				MessageToView(Message.obtain(null, 65593, message.what, 0));
-				Object error_msg = data.get("error_msg");
-				if (error_msg instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) error_msg);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error_msg;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -572,12 +570,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -589,12 +587,12 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 			if (message.arg1 == 0) {
 				MessageToView(Message.obtain(null, message.what, 0, 0, data.getParcelable("success_msg")));
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
 							aliyunIoTResponse.getLocalizedMsg());
 				}
@@ -612,15 +610,15 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 				MessageToView(msg);
 			} else {
 
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
-					string = (String) throwable1;
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
+					errorText = (String) error;
 				} else {
-					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) throwable1;
-					string = aliyunIoTResponse.getLocalizedMsg();
+					AliyunIoTResponse aliyunIoTResponse = (AliyunIoTResponse) error;
+					errorText = aliyunIoTResponse.getLocalizedMsg();
 				}
 				value = 1;
-				msg = Message.obtain(null, message.what,value,0, string);
+				msg = Message.obtain(null, message.what,value,0, errorText);
 				MessageToView(msg);
 			}
 			break;
@@ -637,13 +635,13 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 							AApplication.getInstance().getString(R.string.SET_SUCCESS));
 				}
 			} else {
-				Object throwable1 = data.get("error_msg");
-				if (throwable1 instanceof String) {
+				Object error = data.get("error_msg");
+				if (error instanceof String) {
 					ToastUtils.getToastUtils().showToast(AApplication.getInstance(),
-							(String) throwable1);
+							(String) error);
 				} else {
 					ToastUtils.getToastUtils().showToastAliyunError(AApplication.getInstance(),
-							(AliyunIoTResponse) throwable1);
+							(AliyunIoTResponse) error);
 				}
 			}
 			break;
@@ -724,16 +722,16 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 	 * empty list sends an empty array. A null list throws NullPointerException, which the
 	 * JSONException catch does not handle. 65592 is sent only when aliyunService returns true.
 	 */
-	public void addAIFaceLib(String gwiotId, int productDataId, String TargetName,int TargetType,int Enable, List<FaceLibLinkBean> LiskLists) {
+	public void addAIFaceLib(String gwiotId, int productDataId, String TargetName,int TargetType,int Enable, List<FaceLibLinkBean> linkLists) {
 
 		JSONObject jsonObject = new JSONObject();
 		try {
 			JSONArray jsonArray = new JSONArray();
-			for(int i =0 ;i<LiskLists.size();i++ ){
-				JSONObject liskJson = new JSONObject();
-				liskJson.put("Ch",LiskLists.get(i).getCh());
-				liskJson.put("Similarity",LiskLists.get(i).getSimilarity());
-				jsonArray.put(liskJson);
+			for(int i =0 ;i<linkLists.size();i++ ){
+				JSONObject linkJson = new JSONObject();
+				linkJson.put("Ch",linkLists.get(i).getCh());
+				linkJson.put("Similarity",linkLists.get(i).getSimilarity());
+				jsonArray.put(linkJson);
 			}
 			jsonObject.put("TargetName", TargetName);
 			jsonObject.put("TargetType", TargetType);
@@ -752,16 +750,16 @@ public class DeviceAIFragmentPersenter  extends BaseFragmentPersenter implements
 	 * Same body as addAIFaceLib plus NewTargetName. Here 65592 is sent whatever aliyunService
 	 * returns.
 	 */
-	public void alterAIFaceLib(String gwiotId, int productDataId, String TargetName,String NewTargetName,int TargetType,int Enable, List<FaceLibLinkBean> LiskLists) {
+	public void alterAIFaceLib(String gwiotId, int productDataId, String TargetName,String NewTargetName,int TargetType,int Enable, List<FaceLibLinkBean> linkLists) {
 
 		JSONObject jsonObject = new JSONObject();
 		try {
 			JSONArray jsonArray = new JSONArray();
-			for(int i =0 ;i<LiskLists.size();i++ ){
-				JSONObject liskJson = new JSONObject();
-				liskJson.put("Ch",LiskLists.get(i).getCh());
-				liskJson.put("Similarity",LiskLists.get(i).getSimilarity());
-				jsonArray.put(liskJson);
+			for(int i =0 ;i<linkLists.size();i++ ){
+				JSONObject linkJson = new JSONObject();
+				linkJson.put("Ch",linkLists.get(i).getCh());
+				linkJson.put("Similarity",linkLists.get(i).getSimilarity());
+				jsonArray.put(linkJson);
 			}
 			jsonObject.put("TargetName", TargetName);
 			jsonObject.put("NewTargetName",NewTargetName);
