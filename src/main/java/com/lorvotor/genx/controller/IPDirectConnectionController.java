@@ -613,7 +613,6 @@ public class IPDirectConnectionController extends BaseController implements Http
      * all turned into arg1 = 1, unless a case catches them itself.
      */
     private Message takeRunMessage(Message msg) {
-        String resultMsg;
         try {
             switch (msg.what) {
                 case 20483: {//登录
@@ -740,16 +739,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
                 case 20485: {
                     I8HTransRequestBean transRequest = (I8HTransRequestBean) msg.obj;
-                    // resultMsg is overwritten at each stage, so it only holds the last stage
-                    // reached.
-                    resultMsg = "I8H_TASK_SET_COLOR_INFO=" + new Gson().toJson(transRequest);
                     int result = I8HAPI.TranData(transRequest.getUserHandler(), transRequest.getUrl(), transRequest.getContext().getBytes(), transRequest.getResult(), transRequest.getResultSize());
-                    resultMsg = "I8H_TASK_SET_COLOR_INFO result=" + result;
                     if (result == 1) {
                         byte[] bytes = transRequest.getResult();
                         byte[] data = Arrays.copyOfRange(bytes, 0, transRequest.getResultSize()[0]);
                         String r = new String(data);
-                        resultMsg = "I8H_TASK_SET_COLOR_INFO result1=" + r;
                         JsonParser jsonParser = new JsonParser();
                         JsonObject jsonObject = jsonParser.parse(r).getAsJsonObject();
                         // A non-zero device Result here puts GetLastError() in arg2, whereas the
@@ -806,7 +800,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // A return of 1 means the PTZ command was accepted; any other value reads the
                     // SDK error.
                     int result = I8HAPI.PTZControl(ptzControl.getUserId(), ptzControl.getChannel(), ptzControl.getCommand(), ptzControl.getStop(), ptzControl.getSpeed());
-                    String json = new Gson().toJson(ptzControl) + "**" + result;
                     if (result == 1) {
                         msg.arg1 = 0;
                     } else {
@@ -818,7 +811,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 case 20536: {
                     I8HReplayRequsetBean replayRequest = (I8HReplayRequsetBean) msg.obj;
                     int res = I8HAPI.StopPlayBack(replayRequest.getUserHandler());
-                    String stop = "=I8H_REPLAY_STOP===" + I8HAPI.GetLastError() + "====" + res + "========" + replayRequest.getUserHandler();
                     if (res == 1) {
                         msg.arg1 = 0;
                     } else {
@@ -846,7 +838,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             // catch reports a failure.
                             String jso = strs.substring(1, strs.lastIndexOf("]"));
                             jso = "[" + jso + "]";
-                            String resultMsg3 = new String("=I8H_REPLAY_FINDFILE_NVR=result_stringv2==" + jso);
                             JSONArray jsonArray = new JSONArray(jso);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Each array element is re-parsed as an object carrying
@@ -869,7 +860,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
                         }
-                        String resultMsg3 = new String("==findFile==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     } catch (Exception e) {
                         e.printStackTrace();
                         msg.arg1 = 1;
@@ -909,7 +899,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
                         }
-                        String resultMsg2 = "==findFile4Month==" + I8HAPI.GetLastError() + "=======" + intArray2[0];
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -929,7 +918,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             String strs = new String(bytes, "UTF-8");
                             String jso = strs.substring(1, strs.lastIndexOf("}"));
                             jso = "{" + jso + "}";
-                            String resultMsg3 = new String("=I8H_REPLAY_FINDFILE_IPC=result_stringv2==" + jso);
                             // Reads Data.SearchResults. A null bean, a non-zero Result or a
                             // missing Data leaves timeParts empty, and the case still reports
                             // success.
@@ -994,11 +982,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
                         }
-                        String resultMsg3 = "==findFile==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
                     } catch (Exception e) {
                         e.printStackTrace();
                         msg.arg1 = 1;
-                        String resultMsg3 = "=========" + e.toString();
                     }
                     break;
                 }
@@ -1014,7 +1000,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         msg3 = "frmTranIPCCmd";
                     }
                     int result = I8HAPI.TranData(request.getUserHandler(), msg3, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_SMART_ABILITY=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         // Same trimming as elsewhere: drop the first character and everything from
                         // the last '}', then restore the braces, so the zero padding of the 1 KiB
@@ -1063,7 +1048,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         MSG = "frmTranIPCCmd";
                     }
                     int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_EBIKE_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1088,7 +1072,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         MSG = "frmTranIPCCmd";
                     }
                     int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_EBIKE_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1117,7 +1100,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         MSG = "frmTranIPCCmd";
                     }
                     int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_LINK_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1140,7 +1122,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         MSG = "frmTranIPCCmd";
                     }
                     int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_LINK_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1163,7 +1144,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
                     // No mode flag here; the audio command name is always sent directly.
                     int result = I8HAPI.TranData(request.getUserHandler(), "frmAudioPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_AUDIO_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1182,7 +1162,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int result = I8HAPI.TranData(request.getUserHandler(), "frmAudioPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_AUDIO_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1210,7 +1189,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         MSG = "frmTranIPCCmd";
                     }
                     int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_PERSON_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1233,7 +1211,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         MSG = "frmTranIPCCmd";
                     }
                     int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_PERSON_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1257,7 +1234,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // [0] software version, [1] device name
                     String[] baseInfo = {"", ""};
                     int result = I8HAPI.TranData(request.getUserHandler(), "frmDevicePara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_BASEINFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1286,7 +1262,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 jsonObject1.put("Ch", 1);
                                 jsonObject1.put("Data", new JSONObject());
                                 int factoryResult = I8HAPI.TranData(request.getUserHandler(), "GetFactoryInfo", jsonObject1.toString().getBytes(), factoryBytes, factoryArray);
-                                resultMsg = new String("=getDeviceBaseInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(factoryBytes));
                                 // If the version query fails or returns a non-zero Result, the
                                 // version stays "" while the name is still returned.
                                 if (factoryResult == 1) {
@@ -1315,7 +1290,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetworkSettings", request.getContext().toString().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_NETINFO_IPC=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1357,7 +1331,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetWorkCap", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_NETINFO_CARD=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1373,7 +1346,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 // interface name]. A non-string item makes the cast throw, and the
                                 // whole case fails in the catch-all.
                                 JSONArray item = arr.getJSONArray(i);
-                                resultMsg = "getNetCard4NVR===temp===" + gson.toJson(item);
                                 NetCardCollectionBean.NetCardsBean netCard = new NetCardCollectionBean.NetCardsBean();
                                 netCard.setDescribe((String) item.get(0));
                                 netCard.setIfName((String) item.get(1));
@@ -1395,7 +1367,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[10240];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetSetting_multi", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_NETINFO_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1448,7 +1419,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         mainRequest.put("Ch", 1);
                         mainRequest.put("Data", mainData);
                         int ret = I8HAPI.TranData(request.getUserHandler(), "frmVideoIPCSetPara", mainRequest.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs = new String(bytes, "UTF-8");
                             String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1483,7 +1453,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             subRequest.put("Ch", 1);
                             subRequest.put("Data", subData);
                             ret = I8HAPI.TranData(request.getUserHandler(), "frmVideoIPCSetPara", subRequest.toString().getBytes(), subBytes, subArray);
-                            resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(subBytes));
                             if (ret == 1) {
                                 String strs1 = new String(subBytes, "UTF-8");
                                 String jso1 = strs1.substring(1, strs1.lastIndexOf("}"));
@@ -1505,7 +1474,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     subRateStr = "";
                                     subRate = 0;
                                 }
-                                resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=main==" + mainRate + "=======" + subRate);
                                 // bitrate names
                                 byte[] abilityBytes = new byte[1024];
                                 int[] abilityArray = new int[2];
@@ -1517,7 +1485,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 abilityRequest.put("Ch", 1);
                                 abilityRequest.put("Data", abilityData);
                                 ret = I8HAPI.TranData(request.getUserHandler(), "frmVideoCompressAbility", abilityRequest.toString().getBytes(), abilityBytes, abilityArray);
-                                resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(abilityBytes));
                                 if (ret == 1) {
                                     String strs2 = new String(abilityBytes, "UTF-8");
                                     String jso2 = strs2.substring(1, strs2.lastIndexOf("}"));
@@ -1574,9 +1541,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject.put("Dev", 1);
                         jsonObject.put("Ch", 1);
                         jsonObject.put("Data", new JSONObject());
-                        resultMsg = new String("I8H_DEVICE_SET_CHANNEL_INFO===jsonObject===" + jsonObject.toString());
                         int ret = I8HAPI.TranData(request.getUserHandler(), "frmBitRate", jsonObject.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs = new String(bytes, "UTF-8");
                             String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1626,7 +1591,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // A handle of 0 means the talk session did not start. A non-zero handle is
                     // stored on the request for the later stop call.
                     long handler = I8HAPI.StartVoiceCom(voiceCom.getUserId(), voiceCom.getChannel(), voiceCom.getAudioType(), voiceCom.getCallBack());
-                    resultMsg = "I8H_START_VOICECOM result=" + handler + "=========" + I8HAPI.GetLastError();
                     if (handler == 0L) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1649,7 +1613,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 case 20552: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     int ret = I8HAPI.ControlRealPlay(request.getUserHandler(), request.getChannel(), request.getContext());
-                    resultMsg = new String("=I8H_REALPLAY_VOICE===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1700,7 +1663,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 case 20544: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), request.getChannel(), request.getContext());
-                    resultMsg = new String("=I8H_REPLAY_VOICE===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1712,7 +1674,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // An empty JSON object is sent as the parameter. The control code comes from
                     // the request's channel field.
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), request.getChannel(), new JSONObject().toString());
-                    resultMsg = new String("=I8H_REPLAY_PAUSE===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1726,7 +1687,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // control code 5.
                     obj.put("Speed", request.getChannel());
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), 5, obj.toString());
-                    resultMsg = new String("=I8H_REPLAY_SPEED===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1757,14 +1717,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                         }
                     }
-                    resultMsg = new String("=I8H_REPLAY_SCREE_SHOT===" + I8HAPI.GetLastError() + "====" + result + "======" + request.getContext());
                     break;
                 }
                 case 20547: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
-                    resultMsg = new String("I8H_REPLAY_START_IPC stat:" + request.getContext());
                     long handler1 = I8HAPI.PlayBackByTimev2(request.getUserHandler(), request.getContext(), request.getRequstData());
-                    resultMsg = new String("I8H_REPLAY_START_IPC===" + I8HAPI.GetLastError() + "======" + handler1);
                     // arg1 is always 0 here. Success is judged from the playback handle put in the
                     // result data, where a 0 from the SDK is passed back as is.
                     msg.arg1 = 0;
@@ -1773,9 +1730,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
                 case 20548: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
-                    resultMsg = new String("I8H_REPLAY_START_NVR stat:" + request.getContext());
                     long handler = I8HAPI.PlayBackByTimev2(request.getUserHandler(), request.getContext(), request.getRequstData());
-                    resultMsg = new String("I8H_REPLAY_START_NVR===" + I8HAPI.GetLastError() + "======" + handler);
                     // As in the IPC start, arg1 is always 0, and the handle in the result data is
                     // what tells success.
                     msg.arg1 = 0;
@@ -1788,7 +1743,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
                     List<DiskParam.DataBean.HDInfoListBean> list = new ArrayList<>();
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmGetHDInfo", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DISK_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1837,7 +1791,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmHDFormat", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DISK_FORMAT=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1859,7 +1812,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmGetHDFormatProgress", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DISK_PROGRESS=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     // Stays 0 when the transfer succeeds but the device Result is non-zero, or
                     // when no disk number matches.
                     int pro = 0;
@@ -1900,7 +1852,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
 
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceReboot", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_REBOOT=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1924,7 +1875,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // Daylight saving read in the form whose offset is converted by division and
                     // whose start and stop days arrive as ready-made strings.
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDstPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_IPC=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     DaylightSavingTimeBean daylightSavingTimeBean = null;
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
@@ -1968,7 +1918,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // Daylight saving read that uses "frmDDSTPara". Its begin and end points
                     // arrive as separate numbers and are packed into strings below.
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDDSTPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2088,7 +2037,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDstPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_IPC_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2110,7 +2058,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDDSTPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_NVR_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2133,7 +2080,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
                     TimeSetBean timeSetBean = new TimeSetBean();
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2164,7 +2110,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", new JSONObject());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             strs = new String(bytes, "UTF-8");
                             jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2255,7 +2200,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // failure.
                     TimeSetBean timeSetBean = (TimeSetBean) request.getRequstData();
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2315,9 +2259,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Dev", 1);
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", obj1);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC_SET=bytes10==" + jsonObject1.toString());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC_SET=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs1 = new String(bytes, "UTF-8");
                             String jso1 = strs1.substring(1, strs1.lastIndexOf("}"));
@@ -2347,9 +2289,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     TimeSetBean timeSetBean = (TimeSetBean) request.getRequstData();
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes==" + request.getContext());
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2405,9 +2345,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Dev", 1);
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", obj1);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes10==" + jsonObject1.toString());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs1 = new String(bytes, "UTF-8");
                             String jso1 = strs1.substring(1, strs1.lastIndexOf("}"));
@@ -2436,7 +2374,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // from the capability list. It stays 0 when that reply has a non-zero Result.
                     int timezone = 0;
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     TimeSetBean timeSetBean = null;
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
@@ -2463,7 +2400,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", new JSONObject());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmGetTimeZoneCap", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         String time = "";
                         if (ret == 1) {
                             strs = new String(bytes, "UTF-8");
@@ -2491,7 +2427,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             jsonObject1.put("Ch", 1);
                             jsonObject1.put("Data", new JSONObject());
                             ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                            resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                             if (ret == 1) {
                                 strs = new String(bytes, "UTF-8");
                                 jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2563,7 +2498,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmAudioAlarmCfg", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_CONFIG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         VoiceConfigBean config = new VoiceConfigBean();
                         String strs = new String(bytes, "UTF-8");
@@ -2592,7 +2526,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmAudioAlarmCfg", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_CONFIG_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2614,7 +2547,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmActionAlarmTimePara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_TIME=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2637,7 +2569,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmActionAlarmTimePara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_TIME_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2659,7 +2590,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmGetSmartAbility", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_SMART_ABILITY=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2833,7 +2763,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDetectLinkPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_ALARM_LINK=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2860,7 +2789,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDetectLinkPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_ALARM_LINK_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2952,7 +2880,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // parsing rather than from the SDK.
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            resultMsg = "=========" + e.toString();
         }
         return msg;
     }
