@@ -440,7 +440,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             String jsdata = prodata.substring(0,len+1);
 
             Gson gson = new Gson();
-            String logText = "formatI8HDeviceInfo=" + jsdata;
             i8HDeviceInfo = gson.fromJson(jsdata, I8HDeviceInfo.class);
             i8HDeviceInfo.setDeviceName(deviceName);
             i8HDeviceInfo.setOperator(operator);
@@ -3260,7 +3259,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
             int bResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), APIName, i8HReplayRequsetBean.getContext().getBytes(), szCMDResp, lpCMDRespLen);
 
-            String debugResult = "=deviceRestoreDefault==="+I8HAPI.GetLastError()+"======="+new String(szCMDResp);
             if(time>1){
                 byte []szREBOOTResp = new byte[2097152];
                 int []lpREBOOTRespLen = new int[2];
@@ -3291,7 +3289,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String debugError = "==e====="+e.toString();
         }
 
     }
@@ -3381,9 +3378,7 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             jsonObject.put("StartTime",jsonObjectStartTime);
             jsonObject.put("StopTime",jsonObjectStopTime);
-            String debugRequest = "==findfile=="+jsonObject;
             int bytes = I8HAPI.FindFilev2(lHandle, jsonObject.toString(),szOutBuf);
-            String debugResponse = "==bytes=="+I8HAPI.GetLastError()+"======="+new String(szOutBuf);
             // A FindFilev2 return value of 1 is treated as success. Any other value leaves the
             // list empty.
             if (bytes == 1) {
@@ -3392,7 +3387,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 // cut off, including any padding bytes. The first character is replaced with '['
                 // so the text parses as a JSON array.
                 String resultString = "["+result_string.substring(1,result_string.lastIndexOf("]"))+"]";
-                String debugResult = "==result_stringv2=="+resultString;
                 JSONArray array = new JSONArray(resultString);
 
                 for (int i = 0; i < array.length(); i++) {
@@ -3407,7 +3401,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     timePart.endTime = (int) TimeUtils.dateToMillisecondv2(StopTime) - switchToDeviceTimeUTCSeconds;
                     list.add(timePart);
                 }
-                String debugList = "==list=="+new Gson().toJson(list);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -3445,8 +3438,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
 
             I8HAPI.FindFile4Monthly(lHandle, Channell, year, month, nDays, lpRecordCount);
-            int count = lpRecordCount[0];
-            String debugResult = "==findFile4Month=="+I8HAPI.GetLastError()+"======="+count;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3485,15 +3476,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObjectData.put("DeviceLocalDateTimeStop",param+"235959");
             jsonObjectData.put("QueryType",FileType);
             jsonObject.put("Data",jsonObjectData);
-            String debugRequest = "findFileByTranData===jsonObject==="+jsonObject.toString();
             int bResult = I8HAPI.TranData(lHandle,"frmVideoRecordsQuery", jsonObject.toString().getBytes(), szCMDResp, lpCMDRespLen);
-            String debugResponse = "=findFileByTranData=bytes=="+I8HAPI.GetLastError()+"======="+new String(szCMDResp);
             if (bResult == 1) {
                 String result_string = new String(szCMDResp, "UTF-8");
                 // The same trimming as in findFile, but for a JSON object: keep the text between
                 // the first character and the last '}', then wrap it in braces.
                 result_string = "{"+result_string.substring(1,result_string.lastIndexOf("}"))+"}";
-                String debugResult = "=findFileByTranData=result_stringv2=="+result_string;
                 FindFileByTranDateBean findFileByTranDateBean = new Gson().fromJson(result_string,FindFileByTranDateBean.class);
                 // Records are read only when Result is 0. A missing Data or a null result entry is
                 // skipped, not treated as an error.
@@ -3527,7 +3515,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     }
 
                 }
-                String debugList = "=findFileByTranData=list=="+new Gson().toJson(list);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -3557,7 +3544,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
             int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmDevicePara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            String jsonString = "=getAlarmSupportRes==1111=" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (isS10 == 1) {
                 // The reply is decoded from the whole 2 MiB buffer, so the unused tail after the
                 // JSON is decoded too. Cutting at the last "}" drops that tail. The first
@@ -3607,7 +3593,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
         }
     }
 
@@ -3623,7 +3608,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
             int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmGetAlarmInfo", getJsonObject.toString().getBytes(), bytes, lenArray);
-            String jsonString = "=getAlarmTypeRes==1111=" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (isS10 == 1) {
                 // Same trimming as in getAlarmSupportRes. A reply with no "}" throws here and ends
                 // in the catch block.
@@ -3651,7 +3635,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
         }
     }
 
@@ -3673,9 +3656,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
-            String jsonString = "getAudioPara===jsonObject===" + getJsonObject.toString();
             int isS10 = I8HAPI.TranData(userid, "frmAudioPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            jsonString = "=getAudioPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (isS10 == 1) {
                 String detectJsonString = new String(bytes, "UTF-8");
                 int detectLastIndex = detectJsonString.lastIndexOf("}");
@@ -3701,7 +3682,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             byte[] encodeBytes = new byte[2097152];
             int[] lenArray = new int[2];
             int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmVideoCompressAbility", bean.getContext().getBytes(), encodeBytes, lenArray);
-            String jsonString = "=getChannelEcondeAbilityRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(encodeBytes);
             if (isS10 == 1) {
                 String channelsString = new String(encodeBytes, "UTF-8");
                 int a = channelsString.lastIndexOf("}");
@@ -3799,7 +3779,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
         }
     }
 
@@ -3823,7 +3802,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 command = "frmVideoCompressPara";
             }
             int isS10 = I8HAPI.TranData(bean.getUserHandler(), command, bean.getContext().getBytes(), encodeBytes, lenArray);
-            String jsonString = "=getChannelEcondeConfigRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(encodeBytes);
             if (isS10 == 1) {
                 String channelsString = new String(encodeBytes, "UTF-8");
                 int a = channelsString.lastIndexOf("}");
@@ -3923,7 +3901,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
 
         }
     }
