@@ -1288,7 +1288,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetworkSettings", request.getContext().toString().getBytes(), bytes, intArray);
+                    int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetworkSettings", request.getContext().getBytes(), bytes, intArray);
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1495,15 +1495,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                                         // name. Both checks run on every entry, so a later match
                                         // overwrites an earlier one.
                                         JSONArray bitrates = jsonObject2.getJSONObject("Data").getJSONArray("Bitrate");
-                                        new HashMap<>();
                                         for (int i = 0; i < bitrates.length(); i++) {
                                             JSONArray item = bitrates.getJSONArray(i);
                                             int value = (Integer) item.get(1);
                                             if (mainRate == value) {
                                                 mainRateStr = (String) item.get(0);
                                             }
-                                            int value1 = (Integer) item.get(1);
-                                            if (subRate == value1) {
+                                            if (subRate == value) {
                                                 subRateStr = (String) item.get(0);
                                             }
                                         }
@@ -2153,18 +2151,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     secStr = "0" + sec;
                                 } else {
                                     secStr = "" + sec;
-                                }
-                                String t1Str = "";
-                                if (t1 < 10) {
-                                    t1Str = "0" + t1;
-                                } else {
-                                    t1Str = "" + t1;
-                                }
-                                String t2Str = "";
-                                if (t2 < 10) {
-                                    t2Str = "0" + t2;
-                                } else {
-                                    t2Str = "" + t2;
                                 }
                                 // Builds "YYYY-MM-DDTHH:MM:SS+HH:MM", with every part except the
                                 // year padded to two digits, and the offset taken from the NTP
