@@ -214,11 +214,11 @@ public class IPDirectConnectionController extends BaseController implements Http
             ParcelablePoolObject parcelablePoolObject = Model.peekInstance().getPoolObject();
             Bundle bundle = parcelablePoolObject.getData();
             JSONObject jsonObject = new JSONObject();
-            ArrayList<String> s = new ArrayList<>();
-            s.add(userID);
-            s.add(userInfoBean.getToken());
-            s.add(MyApplication.getMyApplication().getString(R.string.app_vendor));
-            ParameterVerifyBean parameterVerifyBean = EncryptionUtil.httParameterMd5(s);
+            ArrayList<String> stringList = new ArrayList<>();
+            stringList.add(userID);
+            stringList.add(userInfoBean.getToken());
+            stringList.add(MyApplication.getMyApplication().getString(R.string.app_vendor));
+            ParameterVerifyBean parameterVerifyBean = EncryptionUtil.httParameterMd5(stringList);
             jsonObject.put("userId", userID);
             jsonObject.put("vendor", MyApplication.getMyApplication().getString(R.string.app_vendor));
             jsonObject.put("token", userInfoBean.getToken());
@@ -242,8 +242,8 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
             synchronized (addLock)
             {
-                I8HDeviceInfo i = addMap.get(i8HDeviceInfo.getSerialNo());
-                if (i != null)
+                I8HDeviceInfo queued = addMap.get(i8HDeviceInfo.getSerialNo());
+                if (queued != null)
                 {
                     return;
                 }
@@ -393,28 +393,28 @@ public class IPDirectConnectionController extends BaseController implements Http
      */
     private void compareDeviceList(Map<String, I8HDeviceInfo> oldDevice, ArrayList<I8HDeviceInfo> newDevice)
     {
-        for (I8HDeviceInfo device1 : newDevice) {
-            I8HDeviceInfo oldDevice1 = oldDevice.get(device1.getSerialNo());
-            if (oldDevice1 == null) {
-                DB.getInstance().insterOrUpdataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), device1.getSerialNo(),
-                        device1.getIp(), device1.getPort(), device1.getUserName(),
-                        device1.getPassWord(), device1.getDeviceName(), device1.getDVRType());
+        for (I8HDeviceInfo serverDevice : newDevice) {
+            I8HDeviceInfo localDevice = oldDevice.get(serverDevice.getSerialNo());
+            if (localDevice == null) {
+                DB.getInstance().insterOrUpdataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), serverDevice.getSerialNo(),
+                        serverDevice.getIp(), serverDevice.getPort(), serverDevice.getUserName(),
+                        serverDevice.getPassWord(), serverDevice.getDeviceName(), serverDevice.getDVRType());
             } else {
                 // Only the user name, password and name are compared, so a change of IP, port or
                 // type alone is not written.
-                boolean isEquals = (oldDevice1.getUserName().equals(device1.getUserName()) && oldDevice1.getPassWord().equals(device1.getPassWord()) && oldDevice1.getDeviceName().equals(device1.getDeviceName()));
+                boolean isEquals = (localDevice.getUserName().equals(serverDevice.getUserName()) && localDevice.getPassWord().equals(serverDevice.getPassWord()) && localDevice.getDeviceName().equals(serverDevice.getDeviceName()));
                 if (!isEquals) {
-                    DB.getInstance().updataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), device1.getSerialNo(),
-                            device1.getIp(), device1.getPort(), device1.getUserName(),
-                            device1.getPassWord(), device1.getDeviceName(), device1.getDVRType());
+                    DB.getInstance().updataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), serverDevice.getSerialNo(),
+                            serverDevice.getIp(), serverDevice.getPort(), serverDevice.getUserName(),
+                            serverDevice.getPassWord(), serverDevice.getDeviceName(), serverDevice.getDVRType());
                 }
             }
         }
         // This is a linear search of newDevice for each old entry, O(n*m).
         for (Map.Entry<String, I8HDeviceInfo> entry : oldDevice.entrySet()) {
             boolean isExist = false;
-            for (I8HDeviceInfo device1 : newDevice) {
-                if (device1.getSerialNo().equals(entry.getKey())) {
+            for (I8HDeviceInfo serverDevice : newDevice) {
+                if (serverDevice.getSerialNo().equals(entry.getKey())) {
                     isExist = true;
                     break;
                 }
@@ -553,13 +553,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                         // Results for serial numbers no longer in deviceMap are dropped. A success
                         // replaces the stored object, while a failure only updates the state on
                         // the existing one.
-                        I8HDeviceInfo device1 = deviceMap.get(value.getSerialNo());
-                        if (device1 != null) {
+                        I8HDeviceInfo stored = deviceMap.get(value.getSerialNo());
+                        if (stored != null) {
                             if (value.getIsLogin() == 1) {
                                 deviceMap.put(value.getSerialNo(), value);
-                                // device1's user name matches value's, because formatI8HDeviceInfo
+                                // stored and value have the same user name, because formatI8HDeviceInfo
                                 // copies the user name across.
-                                if ("admin".equals(device1.getUserName()))
+                                if ("admin".equals(stored.getUserName()))
                                 {
                                     I8HPermissionUtils.creatAdminPermission(value);
                                 }
@@ -570,7 +570,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                             }
                             else
                             {
-                                device1.setIsLogin(value.getIsLogin());
+                                stored.setIsLogin(value.getIsLogin());
                             }
                             notifyI8HDeviceFragment();
                         }
