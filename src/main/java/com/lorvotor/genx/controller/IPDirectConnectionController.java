@@ -742,9 +742,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                     if (result == 1) {
                         byte[] bytes = transRequest.getResult();
                         byte[] data = Arrays.copyOfRange(bytes, 0, transRequest.getResultSize()[0]);
-                        String r = new String(data);
+                        String reply = new String(data);
                         JsonParser jsonParser = new JsonParser();
-                        JsonObject jsonObject = jsonParser.parse(r).getAsJsonObject();
+                        JsonObject jsonObject = jsonParser.parse(reply).getAsJsonObject();
                         // A non-zero device Result here puts GetLastError() in arg2, whereas the
                         // read case above puts -1.
                         if (jsonObject.has("Result") && jsonObject.get("Result").getAsInt() == 0) {
@@ -842,9 +842,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 // Each array element is re-parsed as an object carrying
                                 // "StartTime" and "StopTime" strings. A missing key throws into
                                 // the local catch.
-                                JSONObject f = new JSONObject(jsonArray.get(i).toString());
-                                String start = f.getString("StartTime");
-                                String end = f.getString("StopTime");
+                                JSONObject record = new JSONObject(jsonArray.get(i).toString());
+                                String start = record.getString("StartTime");
+                                String end = record.getString("StopTime");
                                 TimeRuleView.TimePart timePart = new TimeRuleView.TimePart();
                                 // Each segment is stored relative to the request's reference time.
                                 // The int cast applies to the converted value before the
@@ -888,8 +888,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                         // the year and month. A non-numeric part makes Integer.valueOf throw,
                         // which the local catch only prints.
                         int days = TimeUtils.getDaysByYearMonth(Integer.valueOf(year), Integer.valueOf(month));
-                        int result21 = I8HAPI.FindFile4Monthly(request.getUserHandler(), request.getChannel(), Integer.valueOf(year), Integer.valueOf(month), days, intArray2);
-                        if (result21 == 1) {
+                        int result = I8HAPI.FindFile4Monthly(request.getUserHandler(), request.getChannel(), Integer.valueOf(year), Integer.valueOf(month), days, intArray2);
+                        if (result == 1) {
                             msg.arg1 = 0;
                             // On success, arg2 carries the first int the SDK wrote rather than an
                             // error code.
@@ -992,13 +992,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     List<String> data = new ArrayList<>();
-                    String msg3 = "frmGetSmartAbility";
+                    String command = "frmGetSmartAbility";
                     // The request's time field doubles as a mode flag here. A value of 1 sends the
                     // dedicated command name; any other value sends the call as "frmTranIPCCmd".
                     if (request.getTime() != 1) {
-                        msg3 = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), msg3, request.getContext().getBytes(), bytes, intArray);
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         // Same trimming as elsewhere: drop the first character and everything from
                         // the last '}', then restore the braces, so the zero padding of the 1 KiB
@@ -1718,11 +1718,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
                 case 20547: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
-                    long handler1 = I8HAPI.PlayBackByTimev2(request.getUserHandler(), request.getContext(), request.getRequstData());
+                    long handler = I8HAPI.PlayBackByTimev2(request.getUserHandler(), request.getContext(), request.getRequstData());
                     // arg1 is always 0 here. Success is judged from the playback handle put in the
                     // result data, where a 0 from the SDK is passed back as is.
                     msg.arg1 = 0;
-                    request.setResultData(handler1);
+                    request.setResultData(handler);
                     break;
                 }
                 case 20548: {
@@ -1750,16 +1750,16 @@ public class IPDirectConnectionController extends BaseController implements Http
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject object = arr.getJSONObject(i);
                                 DiskParam.DataBean.HDInfoListBean bean = new DiskParam.DataBean.HDInfoListBean();
-                                int up = 0;
+                                int hdType = 0;
                                 // When both keys are present, "DiskType" wins because it is read
                                 // second.
                                 if (object.has("HDType")) {
-                                    up = object.getInt("HDType");
-                                    bean.setHDType(up);
+                                    hdType = object.getInt("HDType");
+                                    bean.setHDType(hdType);
                                 }
                                 if (object.has("DiskType")) {
-                                    up = object.getInt("DiskType");
-                                    bean.setHDType(up);
+                                    hdType = object.getInt("DiskType");
+                                    bean.setHDType(hdType);
                                 }
                                 // "Capacity", "HDNo" and "FreeSpace" are required. A missing one
                                 // throws, and the whole case fails.
@@ -1811,7 +1811,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmGetHDFormatProgress", request.getContext().getBytes(), bytes, intArray);
                     // Stays 0 when the transfer succeeds but the device Result is non-zero, or
                     // when no disk number matches.
-                    int pro = 0;
+                    int progress = 0;
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1828,15 +1828,15 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     JSONObject jsonObject1 = arr.getJSONObject(i);
                                     int index = jsonObject1.getInt("DiskNo");
                                     if (index == request.getTime()) {
-                                        pro = jsonObject1.getInt("DiskProgress");
+                                        progress = jsonObject1.getInt("DiskProgress");
                                     }
                                 }
                             } else {
-                                pro = object.getInt("CurFormatDiskProgress");
+                                progress = object.getInt("CurFormatDiskProgress");
                             }
                         }
                         msg.arg1 = 0;
-                        request.setResultData(pro);
+                        request.setResultData(progress);
                     } else {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -2084,18 +2084,18 @@ public class IPDirectConnectionController extends BaseController implements Http
                         JSONObject jsonObject = new JSONObject(jso);
                         // The offset stays at 0 hours and 0 minutes when the NTP read returns a
                         // non-zero Result. The clock read still runs.
-                        int t1 = 0;
-                        int t2 = 0;
+                        int offsetHour = 0;
+                        int offsetMinute = 0;
                         if (jsonObject.getInt("Result") == 0) {
                             JSONObject object1 = jsonObject.getJSONObject("Data");
-                            t1 = object1.getInt("TimeOffsetHour");
-                            t2 = object1.getInt("TimeOffsetMinute");
+                            offsetHour = object1.getInt("TimeOffsetHour");
+                            offsetMinute = object1.getInt("TimeOffsetMinute");
                             timeSetBean.setEnableNTP(object1.getInt("EnableNTP"));
                             timeSetBean.setNTPServer(object1.getString("NTPServer"));
                             timeSetBean.setTimeInterval(object1.getInt("TimeInterval"));
                             // Stored as total minutes. Example: 8 hours 30 minutes gives 8 * 60 +
                             // 30 = 510.
-                            timeSetBean.setTimeZone(t1 * 60 + t2);
+                            timeSetBean.setTimeZone(offsetHour * 60 + offsetMinute);
                         }
                         // New buffers for the second call, so bytes left over from the NTP reply
                         // cannot end up in the clock reply.
@@ -2156,7 +2156,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 // year padded to two digits, and the offset taken from the NTP
                                 // reply. Example: hour 9, minute 7, second 2 with an offset of 5
                                 // hours 30 minutes give "T09:07:02+05:30"; -5/-30 give "-05:30".
-                                String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + (t1 < 0 || t2 < 0 ? "-" : "+") + (Math.abs(t1) < 10 ? "0" : "") + Math.abs(t1) + ":" + (Math.abs(t2) < 10 ? "0" : "") + Math.abs(t2);
+                                String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + (offsetHour < 0 || offsetMinute < 0 ? "-" : "+") + (Math.abs(offsetHour) < 10 ? "0" : "") + Math.abs(offsetHour) + ":" + (Math.abs(offsetMinute) < 10 ? "0" : "") + Math.abs(offsetMinute);
                                 timeSetBean.setTime(timeStr);
                             }
                             // Success depends only on the clock call. A non-zero NTP Result still
@@ -2190,10 +2190,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
                         jso = "{" + jso + "}";
                         JSONObject jsonObject = new JSONObject(jso);
-                        // times starts as the NTP write outcome and is set to true if the clock
+                        // succeeded starts as the NTP write outcome and is set to true if the clock
                         // write succeeds. The result data is therefore true when either write
                         // reported Result 0.
-                        boolean times = jsonObject.getInt("Result") == 0;
+                        boolean succeeded = jsonObject.getInt("Result") == 0;
                         // 300 ms pause between the NTP write and the clock write. An interrupt
                         // here throws and is reported as a failure.
                         Thread.sleep(300);
@@ -2251,12 +2251,12 @@ public class IPDirectConnectionController extends BaseController implements Http
                             jso1 = "{" + jso1 + "}";
                             JSONObject jsonObject2 = new JSONObject(jso1);
                             if (jsonObject2.getInt("Result") == 0) {
-                                times = true;
+                                succeeded = true;
                             }
                             // arg1 = 0 needs only the clock transfer to succeed; the combined
                             // device outcome is in the result data.
                             msg.arg1 = 0;
-                            request.setResultData(times);
+                            request.setResultData(succeeded);
                         } else {
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
@@ -2280,7 +2280,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
                         jso = "{" + jso + "}";
                         JSONObject jsonObject = new JSONObject(jso);
-                        boolean times = jsonObject.getInt("Result") == 0;
+                        boolean succeeded = jsonObject.getInt("Result") == 0;
                         // Same sequence as the write above: NTP parameters first, a 300 ms pause,
                         // then the clock. Again, the result data is true if either write reported
                         // Result 0.
@@ -2337,10 +2337,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                             jso1 = "{" + jso1 + "}";
                             JSONObject jsonObject2 = new JSONObject(jso1);
                             if (jsonObject2.getInt("Result") == 0) {
-                                times = true;
+                                succeeded = true;
                             }
                             msg.arg1 = 0;
-                            request.setResultData(times);
+                            request.setResultData(succeeded);
                         } else {
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
@@ -2385,7 +2385,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", new JSONObject());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmGetTimeZoneCap", jsonObject1.toString().getBytes(), bytes, intArray);
-                        String time = "";
+                        String zoneDescription = "";
                         if (ret == 1) {
                             strs = new String(bytes, "UTF-8");
                             jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2399,7 +2399,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     // Stops at the first entry whose type matches. Without a match
                                     // the suffix stays "".
                                     if (type == timezone) {
-                                        time = object.getString("TimeZoneDescribe");
+                                        zoneDescription = object.getString("TimeZoneDescribe");
                                         break;
                                     }
                                 }
@@ -2458,7 +2458,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     // "(UTC" and ")" are removed from the description, leaving
                                     // only the offset text to append. Example: "(UTC+08:00)"
                                     // becomes "+08:00".
-                                    String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + time.replace("(UTC", "").replace(")", "");
+                                    String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + zoneDescription.replace("(UTC", "").replace(")", "");
                                     if (timeSetBean == null) timeSetBean = new TimeSetBean();
                                     timeSetBean.setTime(timeStr);
                                 }
