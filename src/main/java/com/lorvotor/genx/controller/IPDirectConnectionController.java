@@ -3261,8 +3261,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             // Here arg1 = 0 means the call returned 1. Whether the device accepted the restore is
             // reported separately through resultData, which is true when Result is 0.
             if (bResult == 1) {
-                String temp = new String(szCMDResp, "UTF-8");
-                JSONObject respones = new JSONObject("{"+temp.substring(1,temp.lastIndexOf("}"))+"}");
+                String reply = new String(szCMDResp, "UTF-8");
+                JSONObject respones = new JSONObject("{"+reply.substring(1,reply.lastIndexOf("}"))+"}");
                 boolean isSuccess = respones.getInt("Result") == 0 ;
                 message.arg1 = 0;
                 i8HReplayRequsetBean.setResultData(isSuccess);
@@ -3364,10 +3364,10 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             jsonObject.put("StartTime",jsonObjectStartTime);
             jsonObject.put("StopTime",jsonObjectStopTime);
-            int bytes = I8HAPI.FindFilev2(lHandle, jsonObject.toString(),szOutBuf);
+            int result = I8HAPI.FindFilev2(lHandle, jsonObject.toString(),szOutBuf);
             // A FindFilev2 return value of 1 is treated as success. Any other value leaves the
             // list empty.
-            if (bytes == 1) {
+            if (result == 1) {
                 String result_string = new String(szOutBuf, "UTF-8");
                 // The fixed buffer is larger than the reply, so everything after the last ']' is
                 // cut off, including any padding bytes. The first character is replaced with '['
@@ -3529,8 +3529,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmDevicePara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), "frmDevicePara", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 // The reply is decoded from the whole 2 MiB buffer, so the unused tail after the
                 // JSON is decoded too. Cutting at the last "}" drops that tail. The first
                 // character is dropped and both braces are put back, so only the text between the
@@ -3538,8 +3538,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 // and substring(1, -1) throws. The catch below then reports it as a failure.
                 String detectJsonString = new String(bytes, "UTF-8");
                 int detectLastIndex = detectJsonString.lastIndexOf("}");
-                String strS10 = detectJsonString.substring(1, detectLastIndex);
-                detectJsonString = "{" + strS10 + "}";
+                String body = detectJsonString.substring(1, detectLastIndex);
+                detectJsonString = "{" + body + "}";
                 JSONObject resultObject = new JSONObject(detectJsonString);
                 int result = resultObject.getInt("Result");
                 // The device answered but refused. Report -10 rather than the SDK error, which may
@@ -3593,14 +3593,14 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmGetAlarmInfo", getJsonObject.toString().getBytes(), bytes, lenArray);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), "frmGetAlarmInfo", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 // Same trimming as in getAlarmSupportRes. A reply with no "}" throws here and ends
                 // in the catch block.
                 String detectJsonString = new String(bytes, "UTF-8");
                 int detectLastIndex = detectJsonString.lastIndexOf("}");
-                String strS10 = detectJsonString.substring(1, detectLastIndex);
-                detectJsonString = "{" + strS10 + "}";
+                String body = detectJsonString.substring(1, detectLastIndex);
+                detectJsonString = "{" + body + "}";
                 // Result is read only to reject failures. The whole rebuilt object, Result
                 // included, is handed to Gson below.
                 JSONObject resultObject = new JSONObject(detectJsonString);
@@ -3630,7 +3630,7 @@ public class IPDirectConnectionController extends BaseController implements Http
      * error code.
      */
     public AudioBean getAudioPara(long userid, int channel) {
-        AudioBean mAlarmGetBean = null;
+        AudioBean audioBean = null;
         if (userid == 0) {
             return null;
         }
@@ -3642,18 +3642,18 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
-            int isS10 = I8HAPI.TranData(userid, "frmAudioPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(userid, "frmAudioPara", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 String detectJsonString = new String(bytes, "UTF-8");
                 int detectLastIndex = detectJsonString.lastIndexOf("}");
-                String strS10 = detectJsonString.substring(1, detectLastIndex);
-                detectJsonString = "{" + strS10 + "}";
-                mAlarmGetBean = gson.fromJson(detectJsonString, AudioBean.class);
+                String body = detectJsonString.substring(1, detectLastIndex);
+                detectJsonString = "{" + body + "}";
+                audioBean = gson.fromJson(detectJsonString, AudioBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mAlarmGetBean;
+        return audioBean;
     }
 
     /**
@@ -3667,12 +3667,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             I8HReplayRequsetBean bean = (I8HReplayRequsetBean) msg.obj;
             byte[] encodeBytes = new byte[2097152];
             int[] lenArray = new int[2];
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmVideoCompressAbility", bean.getContext().getBytes(), encodeBytes, lenArray);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), "frmVideoCompressAbility", bean.getContext().getBytes(), encodeBytes, lenArray);
+            if (ret == 1) {
                 String channelsString = new String(encodeBytes, "UTF-8");
-                int a = channelsString.lastIndexOf("}");
-                String strS10 = channelsString.substring(1, a);
-                channelsString = "{" + strS10 + "}";
+                int lastIndex = channelsString.lastIndexOf("}");
+                String body = channelsString.substring(1, lastIndex);
+                channelsString = "{" + body + "}";
                 JSONObject resultObject = new JSONObject(channelsString);
                 int resultCode = resultObject.getInt("Result");
                 if (resultCode == 0) {
@@ -3787,12 +3787,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             } else {
                 command = "frmVideoCompressPara";
             }
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), command, bean.getContext().getBytes(), encodeBytes, lenArray);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), command, bean.getContext().getBytes(), encodeBytes, lenArray);
+            if (ret == 1) {
                 String channelsString = new String(encodeBytes, "UTF-8");
-                int a = channelsString.lastIndexOf("}");
-                String strS10 = channelsString.substring(1, a);
-                channelsString = "{" + strS10 + "}";
+                int lastIndex = channelsString.lastIndexOf("}");
+                String body = channelsString.substring(1, lastIndex);
+                channelsString = "{" + body + "}";
                 JSONObject resultObject = new JSONObject(channelsString);
                 int resultCode = resultObject.getInt("Result");
                 ChannelEncodeBean mChannelEncodeBean = null;
