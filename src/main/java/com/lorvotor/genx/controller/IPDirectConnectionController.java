@@ -905,13 +905,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
                 case 20493: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
-                    String MSG = "frmVideoRecordsQuery";
+                    String command = "frmVideoRecordsQuery";
                     try {
                         // 2 MiB buffer. The reply is a JSON object, so it is cut at the last '}'
                         // and the braces are restored before Gson reads it.
                         byte[] bytes = new byte[2 * 1024 * 1024];
                         int[] intArray = new int[2];
-                        if (I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray) == 1) {
+                        if (I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray) == 1) {
                             List<TimeRuleView.TimePart> timeParts = new ArrayList<>();
                             msg.arg1 = 0;
                             String strs = new String(bytes, "UTF-8");
@@ -1041,12 +1041,12 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmEBikeCfg";
+                    String command = "frmEBikeCfg";
                     // Same mode flag as the smart ability case: time 1 selects "frmEBikeCfg".
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1066,11 +1066,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmEBikeCfg";
+                    String command = "frmEBikeCfg";
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1092,13 +1092,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmDetectLinkPara";
+                    String command = "frmDetectLinkPara";
                     // Time 1 selects "frmDetectLinkPara"; any other value wraps the call as
                     // "frmTranIPCCmd".
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1116,11 +1116,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmDetectLinkPara";
+                    String command = "frmDetectLinkPara";
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1181,13 +1181,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmVideoPersonPara";
+                    String command = "frmVideoPersonPara";
                     // Time 1 selects "frmVideoPersonPara"; any other value wraps the call as
                     // "frmTranIPCCmd".
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1205,11 +1205,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmVideoPersonPara";
+                    String command = "frmVideoPersonPara";
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
