@@ -214,11 +214,11 @@ public class IPDirectConnectionController extends BaseController implements Http
             ParcelablePoolObject parcelablePoolObject = Model.peekInstance().getPoolObject();
             Bundle bundle = parcelablePoolObject.getData();
             JSONObject jsonObject = new JSONObject();
-            ArrayList<String> s = new ArrayList<>();
-            s.add(userID);
-            s.add(userInfoBean.getToken());
-            s.add(MyApplication.getMyApplication().getString(R.string.app_vendor));
-            ParameterVerifyBean parameterVerifyBean = EncryptionUtil.httParameterMd5(s);
+            ArrayList<String> stringList = new ArrayList<>();
+            stringList.add(userID);
+            stringList.add(userInfoBean.getToken());
+            stringList.add(MyApplication.getMyApplication().getString(R.string.app_vendor));
+            ParameterVerifyBean parameterVerifyBean = EncryptionUtil.httParameterMd5(stringList);
             jsonObject.put("userId", userID);
             jsonObject.put("vendor", MyApplication.getMyApplication().getString(R.string.app_vendor));
             jsonObject.put("token", userInfoBean.getToken());
@@ -242,8 +242,8 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
             synchronized (addLock)
             {
-                I8HDeviceInfo i = addMap.get(i8HDeviceInfo.getSerialNo());
-                if (i != null)
+                I8HDeviceInfo queued = addMap.get(i8HDeviceInfo.getSerialNo());
+                if (queued != null)
                 {
                     return;
                 }
@@ -393,28 +393,28 @@ public class IPDirectConnectionController extends BaseController implements Http
      */
     private void compareDeviceList(Map<String, I8HDeviceInfo> oldDevice, ArrayList<I8HDeviceInfo> newDevice)
     {
-        for (I8HDeviceInfo device1 : newDevice) {
-            I8HDeviceInfo oldDevice1 = oldDevice.get(device1.getSerialNo());
-            if (oldDevice1 == null) {
-                DB.getInstance().insterOrUpdataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), device1.getSerialNo(),
-                        device1.getIp(), device1.getPort(), device1.getUserName(),
-                        device1.getPassWord(), device1.getDeviceName(), device1.getDVRType());
+        for (I8HDeviceInfo serverDevice : newDevice) {
+            I8HDeviceInfo localDevice = oldDevice.get(serverDevice.getSerialNo());
+            if (localDevice == null) {
+                DB.getInstance().insterOrUpdataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), serverDevice.getSerialNo(),
+                        serverDevice.getIp(), serverDevice.getPort(), serverDevice.getUserName(),
+                        serverDevice.getPassWord(), serverDevice.getDeviceName(), serverDevice.getDVRType());
             } else {
                 // Only the user name, password and name are compared, so a change of IP, port or
                 // type alone is not written.
-                boolean isEquals = (oldDevice1.getUserName().equals(device1.getUserName()) && oldDevice1.getPassWord().equals(device1.getPassWord()) && oldDevice1.getDeviceName().equals(device1.getDeviceName()));
+                boolean isEquals = (localDevice.getUserName().equals(serverDevice.getUserName()) && localDevice.getPassWord().equals(serverDevice.getPassWord()) && localDevice.getDeviceName().equals(serverDevice.getDeviceName()));
                 if (!isEquals) {
-                    DB.getInstance().updataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), device1.getSerialNo(),
-                            device1.getIp(), device1.getPort(), device1.getUserName(),
-                            device1.getPassWord(), device1.getDeviceName(), device1.getDVRType());
+                    DB.getInstance().updataI8HDeviceInfo(UserInfoController.getInstance().getUserInfoBean().getUserId(), serverDevice.getSerialNo(),
+                            serverDevice.getIp(), serverDevice.getPort(), serverDevice.getUserName(),
+                            serverDevice.getPassWord(), serverDevice.getDeviceName(), serverDevice.getDVRType());
                 }
             }
         }
         // This is a linear search of newDevice for each old entry, O(n*m).
         for (Map.Entry<String, I8HDeviceInfo> entry : oldDevice.entrySet()) {
             boolean isExist = false;
-            for (I8HDeviceInfo device1 : newDevice) {
-                if (device1.getSerialNo().equals(entry.getKey())) {
+            for (I8HDeviceInfo serverDevice : newDevice) {
+                if (serverDevice.getSerialNo().equals(entry.getKey())) {
                     isExist = true;
                     break;
                 }
@@ -440,7 +440,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             String jsdata = prodata.substring(0,len+1);
 
             Gson gson = new Gson();
-            String logText = "formatI8HDeviceInfo=" + jsdata;
             i8HDeviceInfo = gson.fromJson(jsdata, I8HDeviceInfo.class);
             i8HDeviceInfo.setDeviceName(deviceName);
             i8HDeviceInfo.setOperator(operator);
@@ -554,13 +553,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                         // Results for serial numbers no longer in deviceMap are dropped. A success
                         // replaces the stored object, while a failure only updates the state on
                         // the existing one.
-                        I8HDeviceInfo device1 = deviceMap.get(value.getSerialNo());
-                        if (device1 != null) {
+                        I8HDeviceInfo stored = deviceMap.get(value.getSerialNo());
+                        if (stored != null) {
                             if (value.getIsLogin() == 1) {
                                 deviceMap.put(value.getSerialNo(), value);
-                                // device1's user name matches value's, because formatI8HDeviceInfo
+                                // stored and value have the same user name, because formatI8HDeviceInfo
                                 // copies the user name across.
-                                if ("admin".equals(device1.getUserName()))
+                                if ("admin".equals(stored.getUserName()))
                                 {
                                     I8HPermissionUtils.creatAdminPermission(value);
                                 }
@@ -571,7 +570,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                             }
                             else
                             {
-                                device1.setIsLogin(value.getIsLogin());
+                                stored.setIsLogin(value.getIsLogin());
                             }
                             notifyI8HDeviceFragment();
                         }
@@ -613,7 +612,6 @@ public class IPDirectConnectionController extends BaseController implements Http
      * all turned into arg1 = 1, unless a case catches them itself.
      */
     private Message takeRunMessage(Message msg) {
-        String resultMsg;
         try {
             switch (msg.what) {
                 case 20483: {//登录
@@ -740,18 +738,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
                 case 20485: {
                     I8HTransRequestBean transRequest = (I8HTransRequestBean) msg.obj;
-                    // resultMsg is overwritten at each stage, so it only holds the last stage
-                    // reached.
-                    resultMsg = "I8H_TASK_SET_COLOR_INFO=" + new Gson().toJson(transRequest);
                     int result = I8HAPI.TranData(transRequest.getUserHandler(), transRequest.getUrl(), transRequest.getContext().getBytes(), transRequest.getResult(), transRequest.getResultSize());
-                    resultMsg = "I8H_TASK_SET_COLOR_INFO result=" + result;
                     if (result == 1) {
                         byte[] bytes = transRequest.getResult();
                         byte[] data = Arrays.copyOfRange(bytes, 0, transRequest.getResultSize()[0]);
-                        String r = new String(data);
-                        resultMsg = "I8H_TASK_SET_COLOR_INFO result1=" + r;
+                        String reply = new String(data);
                         JsonParser jsonParser = new JsonParser();
-                        JsonObject jsonObject = jsonParser.parse(r).getAsJsonObject();
+                        JsonObject jsonObject = jsonParser.parse(reply).getAsJsonObject();
                         // A non-zero device Result here puts GetLastError() in arg2, whereas the
                         // read case above puts -1.
                         if (jsonObject.has("Result") && jsonObject.get("Result").getAsInt() == 0) {
@@ -806,7 +799,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // A return of 1 means the PTZ command was accepted; any other value reads the
                     // SDK error.
                     int result = I8HAPI.PTZControl(ptzControl.getUserId(), ptzControl.getChannel(), ptzControl.getCommand(), ptzControl.getStop(), ptzControl.getSpeed());
-                    String json = new Gson().toJson(ptzControl) + "**" + result;
                     if (result == 1) {
                         msg.arg1 = 0;
                     } else {
@@ -818,7 +810,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 case 20536: {
                     I8HReplayRequsetBean replayRequest = (I8HReplayRequsetBean) msg.obj;
                     int res = I8HAPI.StopPlayBack(replayRequest.getUserHandler());
-                    String stop = "=I8H_REPLAY_STOP===" + I8HAPI.GetLastError() + "====" + res + "========" + replayRequest.getUserHandler();
                     if (res == 1) {
                         msg.arg1 = 0;
                     } else {
@@ -846,15 +837,14 @@ public class IPDirectConnectionController extends BaseController implements Http
                             // catch reports a failure.
                             String jso = strs.substring(1, strs.lastIndexOf("]"));
                             jso = "[" + jso + "]";
-                            String resultMsg3 = new String("=I8H_REPLAY_FINDFILE_NVR=result_stringv2==" + jso);
                             JSONArray jsonArray = new JSONArray(jso);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Each array element is re-parsed as an object carrying
                                 // "StartTime" and "StopTime" strings. A missing key throws into
                                 // the local catch.
-                                JSONObject f = new JSONObject(jsonArray.get(i).toString());
-                                String start = f.getString("StartTime");
-                                String end = f.getString("StopTime");
+                                JSONObject record = new JSONObject(jsonArray.get(i).toString());
+                                String start = record.getString("StartTime");
+                                String end = record.getString("StopTime");
                                 TimeRuleView.TimePart timePart = new TimeRuleView.TimePart();
                                 // Each segment is stored relative to the request's reference time.
                                 // The int cast applies to the converted value before the
@@ -869,7 +859,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
                         }
-                        String resultMsg3 = new String("==findFile==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     } catch (Exception e) {
                         e.printStackTrace();
                         msg.arg1 = 1;
@@ -899,8 +888,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                         // the year and month. A non-numeric part makes Integer.valueOf throw,
                         // which the local catch only prints.
                         int days = TimeUtils.getDaysByYearMonth(Integer.valueOf(year), Integer.valueOf(month));
-                        int result21 = I8HAPI.FindFile4Monthly(request.getUserHandler(), request.getChannel(), Integer.valueOf(year), Integer.valueOf(month), days, intArray2);
-                        if (result21 == 1) {
+                        int result = I8HAPI.FindFile4Monthly(request.getUserHandler(), request.getChannel(), Integer.valueOf(year), Integer.valueOf(month), days, intArray2);
+                        if (result == 1) {
                             msg.arg1 = 0;
                             // On success, arg2 carries the first int the SDK wrote rather than an
                             // error code.
@@ -909,7 +898,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
                         }
-                        String resultMsg2 = "==findFile4Month==" + I8HAPI.GetLastError() + "=======" + intArray2[0];
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -917,19 +905,18 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
                 case 20493: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
-                    String MSG = "frmVideoRecordsQuery";
+                    String command = "frmVideoRecordsQuery";
                     try {
                         // 2 MiB buffer. The reply is a JSON object, so it is cut at the last '}'
                         // and the braces are restored before Gson reads it.
                         byte[] bytes = new byte[2 * 1024 * 1024];
                         int[] intArray = new int[2];
-                        if (I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray) == 1) {
+                        if (I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray) == 1) {
                             List<TimeRuleView.TimePart> timeParts = new ArrayList<>();
                             msg.arg1 = 0;
                             String strs = new String(bytes, "UTF-8");
                             String jso = strs.substring(1, strs.lastIndexOf("}"));
                             jso = "{" + jso + "}";
-                            String resultMsg3 = new String("=I8H_REPLAY_FINDFILE_IPC=result_stringv2==" + jso);
                             // Reads Data.SearchResults. A null bean, a non-zero Result or a
                             // missing Data leaves timeParts empty, and the case still reports
                             // success.
@@ -994,11 +981,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
                         }
-                        String resultMsg3 = "==findFile==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
                     } catch (Exception e) {
                         e.printStackTrace();
                         msg.arg1 = 1;
-                        String resultMsg3 = "=========" + e.toString();
                     }
                     break;
                 }
@@ -1007,14 +992,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     List<String> data = new ArrayList<>();
-                    String msg3 = "frmGetSmartAbility";
+                    String command = "frmGetSmartAbility";
                     // The request's time field doubles as a mode flag here. A value of 1 sends the
                     // dedicated command name; any other value sends the call as "frmTranIPCCmd".
                     if (request.getTime() != 1) {
-                        msg3 = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), msg3, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_SMART_ABILITY=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         // Same trimming as elsewhere: drop the first character and everything from
                         // the last '}', then restore the braces, so the zero padding of the 1 KiB
@@ -1057,13 +1041,12 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmEBikeCfg";
+                    String command = "frmEBikeCfg";
                     // Same mode flag as the smart ability case: time 1 selects "frmEBikeCfg".
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_EBIKE_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1083,12 +1066,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmEBikeCfg";
+                    String command = "frmEBikeCfg";
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_EBIKE_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1110,14 +1092,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmDetectLinkPara";
+                    String command = "frmDetectLinkPara";
                     // Time 1 selects "frmDetectLinkPara"; any other value wraps the call as
                     // "frmTranIPCCmd".
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_LINK_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1135,12 +1116,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmDetectLinkPara";
+                    String command = "frmDetectLinkPara";
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_LINK_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1163,7 +1143,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
                     // No mode flag here; the audio command name is always sent directly.
                     int result = I8HAPI.TranData(request.getUserHandler(), "frmAudioPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_AUDIO_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1182,7 +1161,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int result = I8HAPI.TranData(request.getUserHandler(), "frmAudioPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_AUDIO_PARA=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1203,14 +1181,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmVideoPersonPara";
+                    String command = "frmVideoPersonPara";
                     // Time 1 selects "frmVideoPersonPara"; any other value wraps the call as
                     // "frmTranIPCCmd".
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_GET_PERSON_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1228,12 +1205,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    String MSG = "frmVideoPersonPara";
+                    String command = "frmVideoPersonPara";
                     if (request.getTime() != 1) {
-                        MSG = "frmTranIPCCmd";
+                        command = "frmTranIPCCmd";
                     }
-                    int result = I8HAPI.TranData(request.getUserHandler(), MSG, request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_AI_SET_PERSON_CFG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int result = I8HAPI.TranData(request.getUserHandler(), command, request.getContext().getBytes(), bytes, intArray);
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1257,7 +1233,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // [0] software version, [1] device name
                     String[] baseInfo = {"", ""};
                     int result = I8HAPI.TranData(request.getUserHandler(), "frmDevicePara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_BASEINFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (result == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1286,7 +1261,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 jsonObject1.put("Ch", 1);
                                 jsonObject1.put("Data", new JSONObject());
                                 int factoryResult = I8HAPI.TranData(request.getUserHandler(), "GetFactoryInfo", jsonObject1.toString().getBytes(), factoryBytes, factoryArray);
-                                resultMsg = new String("=getDeviceBaseInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(factoryBytes));
                                 // If the version query fails or returns a non-zero Result, the
                                 // version stays "" while the name is still returned.
                                 if (factoryResult == 1) {
@@ -1314,8 +1288,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
-                    int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetworkSettings", request.getContext().toString().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_NETINFO_IPC=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
+                    int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetworkSettings", request.getContext().getBytes(), bytes, intArray);
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1357,7 +1330,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetWorkCap", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_NETINFO_CARD=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1373,7 +1345,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 // interface name]. A non-string item makes the cast throw, and the
                                 // whole case fails in the catch-all.
                                 JSONArray item = arr.getJSONArray(i);
-                                resultMsg = "getNetCard4NVR===temp===" + gson.toJson(item);
                                 NetCardCollectionBean.NetCardsBean netCard = new NetCardCollectionBean.NetCardsBean();
                                 netCard.setDescribe((String) item.get(0));
                                 netCard.setIfName((String) item.get(1));
@@ -1395,7 +1366,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[10240];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetSetting_multi", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_NETINFO_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1448,7 +1418,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         mainRequest.put("Ch", 1);
                         mainRequest.put("Data", mainData);
                         int ret = I8HAPI.TranData(request.getUserHandler(), "frmVideoIPCSetPara", mainRequest.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs = new String(bytes, "UTF-8");
                             String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1483,7 +1452,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             subRequest.put("Ch", 1);
                             subRequest.put("Data", subData);
                             ret = I8HAPI.TranData(request.getUserHandler(), "frmVideoIPCSetPara", subRequest.toString().getBytes(), subBytes, subArray);
-                            resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(subBytes));
                             if (ret == 1) {
                                 String strs1 = new String(subBytes, "UTF-8");
                                 String jso1 = strs1.substring(1, strs1.lastIndexOf("}"));
@@ -1505,7 +1473,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     subRateStr = "";
                                     subRate = 0;
                                 }
-                                resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=main==" + mainRate + "=======" + subRate);
                                 // bitrate names
                                 byte[] abilityBytes = new byte[1024];
                                 int[] abilityArray = new int[2];
@@ -1517,7 +1484,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 abilityRequest.put("Ch", 1);
                                 abilityRequest.put("Data", abilityData);
                                 ret = I8HAPI.TranData(request.getUserHandler(), "frmVideoCompressAbility", abilityRequest.toString().getBytes(), abilityBytes, abilityArray);
-                                resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(abilityBytes));
                                 if (ret == 1) {
                                     String strs2 = new String(abilityBytes, "UTF-8");
                                     String jso2 = strs2.substring(1, strs2.lastIndexOf("}"));
@@ -1529,15 +1495,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                                         // name. Both checks run on every entry, so a later match
                                         // overwrites an earlier one.
                                         JSONArray bitrates = jsonObject2.getJSONObject("Data").getJSONArray("Bitrate");
-                                        new HashMap<>();
                                         for (int i = 0; i < bitrates.length(); i++) {
                                             JSONArray item = bitrates.getJSONArray(i);
                                             int value = (Integer) item.get(1);
                                             if (mainRate == value) {
                                                 mainRateStr = (String) item.get(0);
                                             }
-                                            int value1 = (Integer) item.get(1);
-                                            if (subRate == value1) {
+                                            if (subRate == value) {
                                                 subRateStr = (String) item.get(0);
                                             }
                                         }
@@ -1574,9 +1538,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject.put("Dev", 1);
                         jsonObject.put("Ch", 1);
                         jsonObject.put("Data", new JSONObject());
-                        resultMsg = new String("I8H_DEVICE_SET_CHANNEL_INFO===jsonObject===" + jsonObject.toString());
                         int ret = I8HAPI.TranData(request.getUserHandler(), "frmBitRate", jsonObject.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_CHANNEL_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs = new String(bytes, "UTF-8");
                             String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1626,7 +1588,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // A handle of 0 means the talk session did not start. A non-zero handle is
                     // stored on the request for the later stop call.
                     long handler = I8HAPI.StartVoiceCom(voiceCom.getUserId(), voiceCom.getChannel(), voiceCom.getAudioType(), voiceCom.getCallBack());
-                    resultMsg = "I8H_START_VOICECOM result=" + handler + "=========" + I8HAPI.GetLastError();
                     if (handler == 0L) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1649,7 +1610,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 case 20552: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     int ret = I8HAPI.ControlRealPlay(request.getUserHandler(), request.getChannel(), request.getContext());
-                    resultMsg = new String("=I8H_REALPLAY_VOICE===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1700,7 +1660,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 case 20544: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), request.getChannel(), request.getContext());
-                    resultMsg = new String("=I8H_REPLAY_VOICE===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1712,7 +1671,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // An empty JSON object is sent as the parameter. The control code comes from
                     // the request's channel field.
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), request.getChannel(), new JSONObject().toString());
-                    resultMsg = new String("=I8H_REPLAY_PAUSE===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1726,7 +1684,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // control code 5.
                     obj.put("Speed", request.getChannel());
                     int ret = I8HAPI.PlayBackControl(request.getUserHandler(), 5, obj.toString());
-                    resultMsg = new String("=I8H_REPLAY_SPEED===" + I8HAPI.GetLastError() + "====" + ret);
                     if (ret != 1) {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1757,25 +1714,20 @@ public class IPDirectConnectionController extends BaseController implements Http
                             msg.arg1 = 1;
                         }
                     }
-                    resultMsg = new String("=I8H_REPLAY_SCREE_SHOT===" + I8HAPI.GetLastError() + "====" + result + "======" + request.getContext());
                     break;
                 }
                 case 20547: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
-                    resultMsg = new String("I8H_REPLAY_START_IPC stat:" + request.getContext());
-                    long handler1 = I8HAPI.PlayBackByTimev2(request.getUserHandler(), request.getContext(), request.getRequstData());
-                    resultMsg = new String("I8H_REPLAY_START_IPC===" + I8HAPI.GetLastError() + "======" + handler1);
+                    long handler = I8HAPI.PlayBackByTimev2(request.getUserHandler(), request.getContext(), request.getRequstData());
                     // arg1 is always 0 here. Success is judged from the playback handle put in the
                     // result data, where a 0 from the SDK is passed back as is.
                     msg.arg1 = 0;
-                    request.setResultData(handler1);
+                    request.setResultData(handler);
                     break;
                 }
                 case 20548: {
                     I8HReplayRequsetBean request = (I8HReplayRequsetBean) msg.obj;
-                    resultMsg = new String("I8H_REPLAY_START_NVR stat:" + request.getContext());
                     long handler = I8HAPI.PlayBackByTimev2(request.getUserHandler(), request.getContext(), request.getRequstData());
-                    resultMsg = new String("I8H_REPLAY_START_NVR===" + I8HAPI.GetLastError() + "======" + handler);
                     // As in the IPC start, arg1 is always 0, and the handle in the result data is
                     // what tells success.
                     msg.arg1 = 0;
@@ -1788,7 +1740,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
                     List<DiskParam.DataBean.HDInfoListBean> list = new ArrayList<>();
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmGetHDInfo", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DISK_INFO=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1799,16 +1750,16 @@ public class IPDirectConnectionController extends BaseController implements Http
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject object = arr.getJSONObject(i);
                                 DiskParam.DataBean.HDInfoListBean bean = new DiskParam.DataBean.HDInfoListBean();
-                                int up = 0;
+                                int hdType = 0;
                                 // When both keys are present, "DiskType" wins because it is read
                                 // second.
                                 if (object.has("HDType")) {
-                                    up = object.getInt("HDType");
-                                    bean.setHDType(up);
+                                    hdType = object.getInt("HDType");
+                                    bean.setHDType(hdType);
                                 }
                                 if (object.has("DiskType")) {
-                                    up = object.getInt("DiskType");
-                                    bean.setHDType(up);
+                                    hdType = object.getInt("DiskType");
+                                    bean.setHDType(hdType);
                                 }
                                 // "Capacity", "HDNo" and "FreeSpace" are required. A missing one
                                 // throws, and the whole case fails.
@@ -1837,7 +1788,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmHDFormat", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DISK_FORMAT=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1859,10 +1809,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmGetHDFormatProgress", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DISK_PROGRESS=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     // Stays 0 when the transfer succeeds but the device Result is non-zero, or
                     // when no disk number matches.
-                    int pro = 0;
+                    int progress = 0;
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1879,15 +1828,15 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     JSONObject jsonObject1 = arr.getJSONObject(i);
                                     int index = jsonObject1.getInt("DiskNo");
                                     if (index == request.getTime()) {
-                                        pro = jsonObject1.getInt("DiskProgress");
+                                        progress = jsonObject1.getInt("DiskProgress");
                                     }
                                 }
                             } else {
-                                pro = object.getInt("CurFormatDiskProgress");
+                                progress = object.getInt("CurFormatDiskProgress");
                             }
                         }
                         msg.arg1 = 0;
-                        request.setResultData(pro);
+                        request.setResultData(progress);
                     } else {
                         msg.arg1 = 1;
                         msg.arg2 = I8HAPI.GetLastError();
@@ -1900,7 +1849,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
 
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceReboot", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_REBOOT=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -1924,7 +1872,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // Daylight saving read in the form whose offset is converted by division and
                     // whose start and stop days arrive as ready-made strings.
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDstPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_IPC=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     DaylightSavingTimeBean daylightSavingTimeBean = null;
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
@@ -1968,7 +1915,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // Daylight saving read that uses "frmDDSTPara". Its begin and end points
                     // arrive as separate numbers and are packed into strings below.
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDDSTPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2088,7 +2034,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDstPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_IPC_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2110,7 +2055,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDDSTPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_DST_NVR_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2133,7 +2077,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     int[] intArray = new int[2];
                     TimeSetBean timeSetBean = new TimeSetBean();
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2141,18 +2084,18 @@ public class IPDirectConnectionController extends BaseController implements Http
                         JSONObject jsonObject = new JSONObject(jso);
                         // The offset stays at 0 hours and 0 minutes when the NTP read returns a
                         // non-zero Result. The clock read still runs.
-                        int t1 = 0;
-                        int t2 = 0;
+                        int offsetHour = 0;
+                        int offsetMinute = 0;
                         if (jsonObject.getInt("Result") == 0) {
                             JSONObject object1 = jsonObject.getJSONObject("Data");
-                            t1 = object1.getInt("TimeOffsetHour");
-                            t2 = object1.getInt("TimeOffsetMinute");
+                            offsetHour = object1.getInt("TimeOffsetHour");
+                            offsetMinute = object1.getInt("TimeOffsetMinute");
                             timeSetBean.setEnableNTP(object1.getInt("EnableNTP"));
                             timeSetBean.setNTPServer(object1.getString("NTPServer"));
                             timeSetBean.setTimeInterval(object1.getInt("TimeInterval"));
                             // Stored as total minutes. Example: 8 hours 30 minutes gives 8 * 60 +
                             // 30 = 510.
-                            timeSetBean.setTimeZone(t1 * 60 + t2);
+                            timeSetBean.setTimeZone(offsetHour * 60 + offsetMinute);
                         }
                         // New buffers for the second call, so bytes left over from the NTP reply
                         // cannot end up in the clock reply.
@@ -2164,7 +2107,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", new JSONObject());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             strs = new String(bytes, "UTF-8");
                             jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2210,23 +2152,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 } else {
                                     secStr = "" + sec;
                                 }
-                                String t1Str = "";
-                                if (t1 < 10) {
-                                    t1Str = "0" + t1;
-                                } else {
-                                    t1Str = "" + t1;
-                                }
-                                String t2Str = "";
-                                if (t2 < 10) {
-                                    t2Str = "0" + t2;
-                                } else {
-                                    t2Str = "" + t2;
-                                }
                                 // Builds "YYYY-MM-DDTHH:MM:SS+HH:MM", with every part except the
                                 // year padded to two digits, and the offset taken from the NTP
                                 // reply. Example: hour 9, minute 7, second 2 with an offset of 5
                                 // hours 30 minutes give "T09:07:02+05:30"; -5/-30 give "-05:30".
-                                String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + (t1 < 0 || t2 < 0 ? "-" : "+") + (Math.abs(t1) < 10 ? "0" : "") + Math.abs(t1) + ":" + (Math.abs(t2) < 10 ? "0" : "") + Math.abs(t2);
+                                String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + (offsetHour < 0 || offsetMinute < 0 ? "-" : "+") + (Math.abs(offsetHour) < 10 ? "0" : "") + Math.abs(offsetHour) + ":" + (Math.abs(offsetMinute) < 10 ? "0" : "") + Math.abs(offsetMinute);
                                 timeSetBean.setTime(timeStr);
                             }
                             // Success depends only on the clock call. A non-zero NTP Result still
@@ -2255,16 +2185,15 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // failure.
                     TimeSetBean timeSetBean = (TimeSetBean) request.getRequstData();
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
                         jso = "{" + jso + "}";
                         JSONObject jsonObject = new JSONObject(jso);
-                        // times starts as the NTP write outcome and is set to true if the clock
+                        // succeeded starts as the NTP write outcome and is set to true if the clock
                         // write succeeds. The result data is therefore true when either write
                         // reported Result 0.
-                        boolean times = jsonObject.getInt("Result") == 0;
+                        boolean succeeded = jsonObject.getInt("Result") == 0;
                         // 300 ms pause between the NTP write and the clock write. An interrupt
                         // here throws and is reported as a failure.
                         Thread.sleep(300);
@@ -2315,21 +2244,19 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Dev", 1);
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", obj1);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC_SET=bytes10==" + jsonObject1.toString());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_IPC_SET=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs1 = new String(bytes, "UTF-8");
                             String jso1 = strs1.substring(1, strs1.lastIndexOf("}"));
                             jso1 = "{" + jso1 + "}";
                             JSONObject jsonObject2 = new JSONObject(jso1);
                             if (jsonObject2.getInt("Result") == 0) {
-                                times = true;
+                                succeeded = true;
                             }
                             // arg1 = 0 needs only the clock transfer to succeed; the combined
                             // device outcome is in the result data.
                             msg.arg1 = 0;
-                            request.setResultData(times);
+                            request.setResultData(succeeded);
                         } else {
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
@@ -2347,15 +2274,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024];
                     int[] intArray = new int[2];
                     TimeSetBean timeSetBean = (TimeSetBean) request.getRequstData();
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes==" + request.getContext());
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
                         jso = "{" + jso + "}";
                         JSONObject jsonObject = new JSONObject(jso);
-                        boolean times = jsonObject.getInt("Result") == 0;
+                        boolean succeeded = jsonObject.getInt("Result") == 0;
                         // Same sequence as the write above: NTP parameters first, a 300 ms pause,
                         // then the clock. Again, the result data is true if either write reported
                         // Result 0.
@@ -2405,19 +2330,17 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Dev", 1);
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", obj1);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes10==" + jsonObject1.toString());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR_SET=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                         if (ret == 1) {
                             String strs1 = new String(bytes, "UTF-8");
                             String jso1 = strs1.substring(1, strs1.lastIndexOf("}"));
                             jso1 = "{" + jso1 + "}";
                             JSONObject jsonObject2 = new JSONObject(jso1);
                             if (jsonObject2.getInt("Result") == 0) {
-                                times = true;
+                                succeeded = true;
                             }
                             msg.arg1 = 0;
-                            request.setResultData(times);
+                            request.setResultData(succeeded);
                         } else {
                             msg.arg1 = 1;
                             msg.arg2 = I8HAPI.GetLastError();
@@ -2436,7 +2359,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // from the capability list. It stays 0 when that reply has a non-zero Result.
                     int timezone = 0;
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmNetNtpPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     TimeSetBean timeSetBean = null;
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
@@ -2463,8 +2385,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject1.put("Ch", 1);
                         jsonObject1.put("Data", new JSONObject());
                         ret = I8HAPI.TranData(request.getUserHandler(), "frmGetTimeZoneCap", jsonObject1.toString().getBytes(), bytes, intArray);
-                        resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
-                        String time = "";
+                        String zoneDescription = "";
                         if (ret == 1) {
                             strs = new String(bytes, "UTF-8");
                             jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2478,7 +2399,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     // Stops at the first entry whose type matches. Without a match
                                     // the suffix stays "".
                                     if (type == timezone) {
-                                        time = object.getString("TimeZoneDescribe");
+                                        zoneDescription = object.getString("TimeZoneDescribe");
                                         break;
                                     }
                                 }
@@ -2491,7 +2412,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             jsonObject1.put("Ch", 1);
                             jsonObject1.put("Data", new JSONObject());
                             ret = I8HAPI.TranData(request.getUserHandler(), "frmDeviceTimeCtrl", jsonObject1.toString().getBytes(), bytes, intArray);
-                            resultMsg = new String("=I8H_DEVICE_SET_DEVICE_TIME_NVR=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                             if (ret == 1) {
                                 strs = new String(bytes, "UTF-8");
                                 jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2538,7 +2458,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     // "(UTC" and ")" are removed from the description, leaving
                                     // only the offset text to append. Example: "(UTC+08:00)"
                                     // becomes "+08:00".
-                                    String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + time.replace("(UTC", "").replace(")", "");
+                                    String timeStr = year + "-" + monthStr + "-" + dayStr + "T" + hourStr + ":" + minStr + ":" + secStr + zoneDescription.replace("(UTC", "").replace(")", "");
                                     if (timeSetBean == null) timeSetBean = new TimeSetBean();
                                     timeSetBean.setTime(timeStr);
                                 }
@@ -2563,7 +2483,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmAudioAlarmCfg", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_CONFIG=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         VoiceConfigBean config = new VoiceConfigBean();
                         String strs = new String(bytes, "UTF-8");
@@ -2592,7 +2511,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmAudioAlarmCfg", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_CONFIG_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2614,7 +2532,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmActionAlarmTimePara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_TIME=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2637,7 +2554,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmActionAlarmTimePara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_AI_VOICE_TIME_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2659,7 +2575,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmGetSmartAbility", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_SMART_ABILITY=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2833,7 +2748,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDetectLinkPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_ALARM_LINK=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2860,7 +2774,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] bytes = new byte[1024 * 1024];
                     int[] intArray = new int[2];
                     int ret = I8HAPI.TranData(request.getUserHandler(), "frmDetectLinkPara", request.getContext().getBytes(), bytes, intArray);
-                    resultMsg = new String("=I8H_DEVICE_SET_ALARM_LINK_SET=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes));
                     if (ret == 1) {
                         String strs = new String(bytes, "UTF-8");
                         String jso = strs.substring(1, strs.lastIndexOf("}"));
@@ -2952,7 +2865,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // parsing rather than from the SDK.
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            resultMsg = "=========" + e.toString();
         }
         return msg;
     }
@@ -3333,7 +3245,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
             int bResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), APIName, i8HReplayRequsetBean.getContext().getBytes(), szCMDResp, lpCMDRespLen);
 
-            String debugResult = "=deviceRestoreDefault==="+I8HAPI.GetLastError()+"======="+new String(szCMDResp);
             if(time>1){
                 byte []szREBOOTResp = new byte[2097152];
                 int []lpREBOOTRespLen = new int[2];
@@ -3350,8 +3261,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             // Here arg1 = 0 means the call returned 1. Whether the device accepted the restore is
             // reported separately through resultData, which is true when Result is 0.
             if (bResult == 1) {
-                String temp = new String(szCMDResp, "UTF-8");
-                JSONObject respones = new JSONObject("{"+temp.substring(1,temp.lastIndexOf("}"))+"}");
+                String reply = new String(szCMDResp, "UTF-8");
+                JSONObject respones = new JSONObject("{"+reply.substring(1,reply.lastIndexOf("}"))+"}");
                 boolean isSuccess = respones.getInt("Result") == 0 ;
                 message.arg1 = 0;
                 i8HReplayRequsetBean.setResultData(isSuccess);
@@ -3364,7 +3275,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String debugError = "==e====="+e.toString();
         }
 
     }
@@ -3454,18 +3364,15 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             jsonObject.put("StartTime",jsonObjectStartTime);
             jsonObject.put("StopTime",jsonObjectStopTime);
-            String debugRequest = "==findfile=="+jsonObject;
-            int bytes = I8HAPI.FindFilev2(lHandle, jsonObject.toString(),szOutBuf);
-            String debugResponse = "==bytes=="+I8HAPI.GetLastError()+"======="+new String(szOutBuf);
+            int result = I8HAPI.FindFilev2(lHandle, jsonObject.toString(),szOutBuf);
             // A FindFilev2 return value of 1 is treated as success. Any other value leaves the
             // list empty.
-            if (bytes == 1) {
+            if (result == 1) {
                 String result_string = new String(szOutBuf, "UTF-8");
                 // The fixed buffer is larger than the reply, so everything after the last ']' is
                 // cut off, including any padding bytes. The first character is replaced with '['
                 // so the text parses as a JSON array.
                 String resultString = "["+result_string.substring(1,result_string.lastIndexOf("]"))+"]";
-                String debugResult = "==result_stringv2=="+resultString;
                 JSONArray array = new JSONArray(resultString);
 
                 for (int i = 0; i < array.length(); i++) {
@@ -3480,7 +3387,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     timePart.endTime = (int) TimeUtils.dateToMillisecondv2(StopTime) - switchToDeviceTimeUTCSeconds;
                     list.add(timePart);
                 }
-                String debugList = "==list=="+new Gson().toJson(list);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -3518,8 +3424,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
 
             I8HAPI.FindFile4Monthly(lHandle, Channell, year, month, nDays, lpRecordCount);
-            int count = lpRecordCount[0];
-            String debugResult = "==findFile4Month=="+I8HAPI.GetLastError()+"======="+count;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3558,15 +3462,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObjectData.put("DeviceLocalDateTimeStop",param+"235959");
             jsonObjectData.put("QueryType",FileType);
             jsonObject.put("Data",jsonObjectData);
-            String debugRequest = "findFileByTranData===jsonObject==="+jsonObject.toString();
             int bResult = I8HAPI.TranData(lHandle,"frmVideoRecordsQuery", jsonObject.toString().getBytes(), szCMDResp, lpCMDRespLen);
-            String debugResponse = "=findFileByTranData=bytes=="+I8HAPI.GetLastError()+"======="+new String(szCMDResp);
             if (bResult == 1) {
                 String result_string = new String(szCMDResp, "UTF-8");
                 // The same trimming as in findFile, but for a JSON object: keep the text between
                 // the first character and the last '}', then wrap it in braces.
                 result_string = "{"+result_string.substring(1,result_string.lastIndexOf("}"))+"}";
-                String debugResult = "=findFileByTranData=result_stringv2=="+result_string;
                 FindFileByTranDateBean findFileByTranDateBean = new Gson().fromJson(result_string,FindFileByTranDateBean.class);
                 // Records are read only when Result is 0. A missing Data or a null result entry is
                 // skipped, not treated as an error.
@@ -3600,7 +3501,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     }
 
                 }
-                String debugList = "=findFileByTranData=list=="+new Gson().toJson(list);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -3629,9 +3529,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmDevicePara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            String jsonString = "=getAlarmSupportRes==1111=" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), "frmDevicePara", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 // The reply is decoded from the whole 2 MiB buffer, so the unused tail after the
                 // JSON is decoded too. Cutting at the last "}" drops that tail. The first
                 // character is dropped and both braces are put back, so only the text between the
@@ -3639,8 +3538,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 // and substring(1, -1) throws. The catch below then reports it as a failure.
                 String detectJsonString = new String(bytes, "UTF-8");
                 int detectLastIndex = detectJsonString.lastIndexOf("}");
-                String strS10 = detectJsonString.substring(1, detectLastIndex);
-                detectJsonString = "{" + strS10 + "}";
+                String body = detectJsonString.substring(1, detectLastIndex);
+                detectJsonString = "{" + body + "}";
                 JSONObject resultObject = new JSONObject(detectJsonString);
                 int result = resultObject.getInt("Result");
                 // The device answered but refused. Report -10 rather than the SDK error, which may
@@ -3680,7 +3579,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
         }
     }
 
@@ -3695,15 +3593,14 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmGetAlarmInfo", getJsonObject.toString().getBytes(), bytes, lenArray);
-            String jsonString = "=getAlarmTypeRes==1111=" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), "frmGetAlarmInfo", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 // Same trimming as in getAlarmSupportRes. A reply with no "}" throws here and ends
                 // in the catch block.
                 String detectJsonString = new String(bytes, "UTF-8");
                 int detectLastIndex = detectJsonString.lastIndexOf("}");
-                String strS10 = detectJsonString.substring(1, detectLastIndex);
-                detectJsonString = "{" + strS10 + "}";
+                String body = detectJsonString.substring(1, detectLastIndex);
+                detectJsonString = "{" + body + "}";
                 // Result is read only to reject failures. The whole rebuilt object, Result
                 // included, is handed to Gson below.
                 JSONObject resultObject = new JSONObject(detectJsonString);
@@ -3724,7 +3621,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
         }
     }
 
@@ -3734,7 +3630,7 @@ public class IPDirectConnectionController extends BaseController implements Http
      * error code.
      */
     public AudioBean getAudioPara(long userid, int channel) {
-        AudioBean mAlarmGetBean = null;
+        AudioBean audioBean = null;
         if (userid == 0) {
             return null;
         }
@@ -3746,20 +3642,18 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", new JSONObject());
-            String jsonString = "getAudioPara===jsonObject===" + getJsonObject.toString();
-            int isS10 = I8HAPI.TranData(userid, "frmAudioPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            jsonString = "=getAudioPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(userid, "frmAudioPara", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 String detectJsonString = new String(bytes, "UTF-8");
                 int detectLastIndex = detectJsonString.lastIndexOf("}");
-                String strS10 = detectJsonString.substring(1, detectLastIndex);
-                detectJsonString = "{" + strS10 + "}";
-                mAlarmGetBean = gson.fromJson(detectJsonString, AudioBean.class);
+                String body = detectJsonString.substring(1, detectLastIndex);
+                detectJsonString = "{" + body + "}";
+                audioBean = gson.fromJson(detectJsonString, AudioBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mAlarmGetBean;
+        return audioBean;
     }
 
     /**
@@ -3773,13 +3667,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             I8HReplayRequsetBean bean = (I8HReplayRequsetBean) msg.obj;
             byte[] encodeBytes = new byte[2097152];
             int[] lenArray = new int[2];
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), "frmVideoCompressAbility", bean.getContext().getBytes(), encodeBytes, lenArray);
-            String jsonString = "=getChannelEcondeAbilityRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(encodeBytes);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), "frmVideoCompressAbility", bean.getContext().getBytes(), encodeBytes, lenArray);
+            if (ret == 1) {
                 String channelsString = new String(encodeBytes, "UTF-8");
-                int a = channelsString.lastIndexOf("}");
-                String strS10 = channelsString.substring(1, a);
-                channelsString = "{" + strS10 + "}";
+                int lastIndex = channelsString.lastIndexOf("}");
+                String body = channelsString.substring(1, lastIndex);
+                channelsString = "{" + body + "}";
                 JSONObject resultObject = new JSONObject(channelsString);
                 int resultCode = resultObject.getInt("Result");
                 if (resultCode == 0) {
@@ -3872,7 +3765,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
         }
     }
 
@@ -3895,13 +3787,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             } else {
                 command = "frmVideoCompressPara";
             }
-            int isS10 = I8HAPI.TranData(bean.getUserHandler(), command, bean.getContext().getBytes(), encodeBytes, lenArray);
-            String jsonString = "=getChannelEcondeConfigRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(encodeBytes);
-            if (isS10 == 1) {
+            int ret = I8HAPI.TranData(bean.getUserHandler(), command, bean.getContext().getBytes(), encodeBytes, lenArray);
+            if (ret == 1) {
                 String channelsString = new String(encodeBytes, "UTF-8");
-                int a = channelsString.lastIndexOf("}");
-                String strS10 = channelsString.substring(1, a);
-                channelsString = "{" + strS10 + "}";
+                int lastIndex = channelsString.lastIndexOf("}");
+                String body = channelsString.substring(1, lastIndex);
+                channelsString = "{" + body + "}";
                 JSONObject resultObject = new JSONObject(channelsString);
                 int resultCode = resultObject.getInt("Result");
                 ChannelEncodeBean mChannelEncodeBean = null;
@@ -3996,7 +3887,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String jsonString = "==e=====" + e.toString();
 
         }
     }
