@@ -4030,7 +4030,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject.put("Ch", 1);
                 getJsonObject.put("Data", getJsonObject2);
                 int isS10_1 = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-                String jsonString = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
                 String mrs = "";
                 if (isS10_1 == 1) {
                     String channelsString = new String(bytes, "UTF-8");
@@ -4059,7 +4058,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject2P.put("Ch", 1);
                 getJsonObject2P.put("Data", getJsonObject2P2);
                 int isS10_2 = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject2P.toString().getBytes(), bytes2, lenArray2);
-                String jsonString2 = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes2);
                 String mrs2 = "";
                 if (isS10_2 == 1) {
                     String channelsString2 = new String(bytes2, "UTF-8");
@@ -4079,7 +4077,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         }
                     }
                 }
-                String jsonString3 = "=getChannelInfo=main==" + mainrate + "=======" + subrate;
                 byte[] bytes3 = new byte[1024];
                 int[] lenArray3 = new int[2];
                 JSONObject getJsonObject3 = new JSONObject();
@@ -4090,7 +4087,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject3.put("Ch", 1);
                 getJsonObject3.put("Data", getJsonObject4);
                 int isS10_3 = I8HAPI.TranData(userid, "frmVideoCompressAbility", getJsonObject3.toString().getBytes(), bytes3, lenArray3);
-                String jsonString4 = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes3);
                 if (isS10_3 == 1) {
                     String detectJsonString = new String(bytes3, "UTF-8");
                     int detectLastIndex = detectJsonString.lastIndexOf("}");
@@ -4138,9 +4134,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject.put("Dev", 1);
                 getJsonObject.put("Ch", 1);
                 getJsonObject.put("Data", new JSONObject());
-                String jsonString = "getChannelInfo===jsonObject===" + getJsonObject.toString();
                 int isS10 = I8HAPI.TranData(userid, "frmBitRate", getJsonObject.toString().getBytes(), bytes, lenArray);
-                jsonString = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
                 if (isS10 == 1) {
                     String channelsString = new String(bytes, "UTF-8");
                     int a = channelsString.lastIndexOf("}");
@@ -4178,7 +4172,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String jsonString = "=Exception===" + e.toString();
         }
         return bean;
     }
@@ -4207,9 +4200,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
             getJsonObject.put("Data", getJsonObject4);
-            String jsonString = "getDetectLinkPara===jsonObject===" + getJsonObject.toString();
             int isS10 = I8HAPI.TranData(userid, "frmDetectLinkPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            jsonString = "=getDetectLinkPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (isS10 == 1) {
                 String channelsString = new String(bytes, "UTF-8");
                 int a = channelsString.lastIndexOf("}");
@@ -4248,10 +4239,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", 1);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getDeviceBaseInfo===jsonObject===" + jsonObject.toString();
             int ret = I8HAPI.TranData(devId, "frmDevicePara", jsonObject.toString().getBytes(), bytes, size);
-
-            String replyInfo = "=getDeviceBaseInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (ret == 1) {
                 String str1 = new String(bytes, "utf-8");
@@ -4291,8 +4279,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         jsonObject.put("Data", new JSONObject());
 
                         ret = I8HAPI.TranData(devId, "GetFactoryInfo", jsonObject.toString().getBytes(), bytes, size);
-
-                        String factoryReplyInfo = "=getDeviceBaseInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
                         if (ret == 1) {
                             String str3 = new String(bytes, "utf-8");
@@ -4361,10 +4347,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", 1);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getDiskInfo===jsonObject===" + jsonObject.toString();
-
             int ret = I8HAPI.TranData(devId, "frmGetHDInfo", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDiskInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (ret == 1) {
                 String str1 = new String(bytes, "utf-8");
                 String str5 = str1.substring(1, str1.lastIndexOf("}"));
@@ -4431,10 +4414,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", 1);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getDiskProgress===jsonObject===" + jsonObject.toString();
-
             int ret = I8HAPI.TranData(devId, "frmGetHDFormatProgress", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDiskProgress=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (ret == 1) {
                 String      str1         = new String(bytes, "utf-8");
                 String      str5         = str1.substring(1, str1.lastIndexOf("}"));
@@ -4486,7 +4466,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Data", new JSONObject());
 
             int ret = I8HAPI.TranData(devId, "frmDstPara", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDstConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (ret == 1) {
                 String str1 = new String(bytes, "utf-8");
@@ -4527,11 +4506,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }// end if
             }// end if
 
-            String beanInfo = "=getDstConfig=mTimeSetBean==" + gson.toJson(mTimeSetBean);
-
         } catch (Exception e) {
             e.printStackTrace();
-            String exceptionInfo = "=Exception===" + e.toString();
         }
         return mTimeSetBean;
     }//end 获取夏令时数据
@@ -4556,7 +4532,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Data", new JSONObject());
 
             int ret = I8HAPI.TranData(devId, "frmDDSTPara", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDstConfig4NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (ret == 1) {
                 String str1 = new String(bytes, "utf-8");
@@ -4682,10 +4657,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }// end if
             }// end if
 
-            String beanInfo = "=getDstConfig4NVR===" + gson.toJson(mTimeSetBean);
         } catch (Exception e) {
             e.printStackTrace();
-            String exceptionInfo = "=Exception===" + e.toString();
         }
         return mTimeSetBean;
     }
@@ -4710,10 +4683,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", ch);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getEbikeCfg===jsonObject===" + jsonObject.toString();
-
             int ret = I8HAPI.TranData(devId, "frmEBikeCfg", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getEbikeCfg=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
 
             if (ret == 1) {
@@ -5405,7 +5375,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject.put("Ch", 1);
             mObject.put("Data", new JSONObject());
             int iRet = I8HAPI.TranData(userHandler, "frmNetNtpPara", mObject.toString().getBytes(), bytes, nType);
-            String ntpLog = "=getTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             int iHour = 0, iMinute = 0;
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
@@ -5439,7 +5408,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject10.put("Ch", 1);
             mObject10.put("Data", new JSONObject());
             int iRet10 = I8HAPI.TranData(userHandler, "frmDeviceTimeCtrl", mObject10.toString().getBytes(), bytes10, nType10);
-            String timeLog = "=getChannelInfo=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes10);
             if (1 == iRet10) {
                 String data_ = new String(bytes10, "UTF-8");
                 data_ = data_.substring(1, data_.lastIndexOf("}"));
@@ -5472,10 +5440,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
 
             }
-            String beanLog = "=getChannelInfo=mTimeSetBean==" + gson.toJson(mTimeSetBean);
         } catch (Exception e) {
             e.printStackTrace();
-            String errorLog = "=Exception===" + e.toString();
         }
 
         // A nonzero handle always returns a bean, even when every request failed. Only the fields
@@ -5506,7 +5472,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject.put("Ch", 1);
             mObject.put("Data", new JSONObject());
             int iRet = I8HAPI.TranData(userHandler, "frmNetNtpPara", mObject.toString().getBytes(), bytes, nType);
-            String ntpLog = "=getTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
                 data = data.substring(1, data.lastIndexOf("}"));
@@ -5539,7 +5504,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // read there. It must also run before the time request, which appends the description
             // found here.
             int iRet0 = I8HAPI.TranData(userHandler, "frmGetTimeZoneCap", mObject0.toString().getBytes(), bytes0, nType0);
-            String zoneLog = "=getTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes0);
 
             String strTimeZoneDescribe = "";
             if (1 == iRet0) {
@@ -5575,7 +5539,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject10.put("Ch", 1);
             mObject10.put("Data", new JSONObject());
             int iRet10 = I8HAPI.TranData(userHandler, "frmDeviceTimeCtrl", mObject10.toString().getBytes(), bytes10, nType10);
-            String timeLog = "=getTimeConfig=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes10);
             if (1 == iRet10) {
                 String data_ = new String(bytes10, "UTF-8");
                 data_ = data_.substring(1, data_.lastIndexOf("}"));
@@ -5606,10 +5569,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
 
             }
-            String beanLog = "=gettimeconfignvr=mTimeSetBean==" + gson.toJson(mTimeSetBean);
         } catch (Exception e) {
             e.printStackTrace();
-            String errorLog = "=Exception===" + e.toString();
         }
 
         return mTimeSetBean;
@@ -5653,7 +5614,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // The context string is encoded with the platform default charset, while the reply is
             // decoded as UTF-8.
             int iRet = I8HAPI.TranData(bean.getUserHandler(), cmd, bean.getContext().getBytes(), bytes, nType);
-            String resultLog = "=getVideoPersonRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
@@ -5673,7 +5633,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // reported as failure.
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String errorLog = "==e=====" + e.toString();
         }
     }
 
@@ -5693,7 +5652,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
             int iRet = I8HAPI.TranData(bean.getUserHandler(), cmd, bean.getContext().getBytes(), bytes, nType);
-            String resultLog = "=getVideohideRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
@@ -5711,7 +5669,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String errorLog = "==e=====" + e.toString();
         }
 
     }
@@ -6036,7 +5993,6 @@ public class IPDirectConnectionController extends BaseController implements Http
         if (checkI8HStatus()) {
             byte[] szErrorMsg = new byte[1024];
             long result = I8HAPI.Login(i8HDeviceInfo.getIp(), i8HDeviceInfo.getPort(), i8HDeviceInfo.getUserName(), i8HDeviceInfo.getPassWord(), szErrorMsg);
-            String log = "loginDevice=======" + new String(szErrorMsg) + "===========" + i8HDeviceInfo.getPassWord();
             // A result of 0 is failure. Any other value is passed to formatI8HDeviceInfo as the
             // login handle.
             if (result != 0) {
@@ -6121,7 +6077,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // Only the first retLength[0] bytes of the 1 MiB buffer are image data. Example:
             // retLength[0] = 48000 writes 48000 bytes.
             buf = Arrays.copyOfRange(buf, 0, retLength[0]);
-            String log = "click JPEG ssssss==" + retLength[0];
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(buf, 0, buf.length);
                 out.flush();
@@ -6130,7 +6085,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 return false;
             }
         } else {
-            String log = "click JPEG failed==" + I8HAPI.GetLastError();
             return false;
         }
         return true;
@@ -6152,7 +6106,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             byte[] outBuffer = new byte[2048 * 1024];
             int[] bytes = new int[2];
             int result = I8HAPI.TranData(obj.getUserHandler(), "frmGetAlarmInfo", obj.getContext().getBytes(), outBuffer, bytes);
-            String log3 = "=setAlarmTypeRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(outBuffer);
             // arg1 is 0 on success. It is 1 on failure, with arg2 holding the SDK's last error.
             if (result != 1) {
                 message.arg1 = 1;
@@ -6181,7 +6134,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String log3 = "==e=====" + e.toString();
         }
     }
 
@@ -6201,9 +6153,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             map2.put("Ch", channel);
             map2.put("Data", data);
             String txt = gson.toJson(map2);
-            String log2 = "setAudioPara===jsonObject===" + txt;
             int result = I8HAPI.TranData(loginHandle, "frmAudioPara", txt.getBytes(), bytes, size);
-            String log3 = "=setAudioPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (result != 1) {
                 alert = -1;
             } else {
@@ -6233,7 +6183,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 context = "frmVideoIPCSetPara";
             }
             int result = I8HAPI.TranData(obj.getUserHandler(), context, obj.getContext().getBytes(), outBuffer, bytes);
-            String log3 = "=setChannelEcondeConfigRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(outBuffer);
             if (result != 1) {
                 message.arg1 = 1;
                 message.arg2 = I8HAPI.GetLastError();
@@ -6255,7 +6204,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String log3 = "==e=====" + e.toString();
         }
     }
 
@@ -6330,10 +6278,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 jsonObject.put("Data", json);
             }
 
-            String s = "setDiskFormat===jsonObject===" + jsonObject.toString();
             // The reply is written into bytes, and the unused part of the 1024 bytes stays zero.
             int result = I8HAPI.TranData(handle, "frmHDFormat", jsonObject.toString().getBytes(), bytes, len);
-            String bytes1 = "=setDiskFormat=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if(result == 1) {
                 // 成功
 
@@ -6411,9 +6357,7 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             jsonObject.put("Data", json);
 
-            String s = "=setDstConfig===" + jsonObject.toString();
             int result = I8HAPI.TranData(handle, "frmDstPara", jsonObject.toString().getBytes(), bytes, len);
-            String bytes1 = "=setDstConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if(result == 1) {
                 // 成功
 
@@ -6434,7 +6378,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
         } catch (Exception e) {
             e.printStackTrace();
-            String s = "=Exception===" + e.toString();
         }
 
         return b;
@@ -6489,9 +6432,7 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             jsonObject.put("Data", json);
 
-            String s = "=setDstConfig4NVR===" + jsonObject.toString();
             int result = I8HAPI.TranData(handle, "frmDDSTPara", jsonObject.toString().getBytes(), bytes, len);
-            String bytes1 = "=setDstConfig4NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if(result == 1) {
                 // 成功
 
@@ -6512,7 +6453,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
         } catch (Exception e) {
             e.printStackTrace();
-            String s = "=Exception===" + e.toString();
         }
 
         return b;
@@ -6541,9 +6481,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             map.put("Data", bean);
 
             String result = gson.toJson(map);
-            String s = "setEbikeCfg===jsonObject===" + result;
             int result1 = I8HAPI.TranData(handle, "frmEBikeCfg", result.getBytes(), bytes, len);
-            String bytes1 = "=setEbikeCfg=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             switch (result1) {
                 case 1: // 成功
 
@@ -6580,7 +6518,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             int[] len = new int[2];
             int time = i8HReplayRequsetBean.getTime();
             int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoPlanPara", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setRecordPlanRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
 
             if(setPlan == 1) {
                 // 成功
@@ -6620,8 +6557,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6662,7 +6597,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 json.put("Data", json1);
 
                 int result22 = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
-                String data22 = "=getLightConfigRes==2222=" + I8HAPI.GetLastError() + "=======" + new String(datas);
 
                 if(result22 == 1) {
                     // 成功
@@ -6702,7 +6636,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             json8.put("Ch", channel);
                             json8.put("Data", jsonObject1);
 
-                            String s = "==setLightConfig=nvrrr=" + json8.toString();
                             // The merged request replaces the context, so the write below sends it
                             // instead of the caller's original JSON.
                             i8HReplayRequsetBean.setContext(json8.toString());
@@ -6731,7 +6664,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // When time is 1 or less, or the read returned no Data, the context goes out
             // unchanged.
             int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setLightConfigRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
             if(setPlan == 1) {
                 // 成功
 
@@ -6766,8 +6698,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6803,7 +6733,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
 
             int result22 = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
-            String data22 = "=setMirrorFlipRes==111=" + I8HAPI.GetLastError() + "=======" + new String(datas);
 
             if(result22 == 1) {
                 // 成功
@@ -6831,7 +6760,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         json8.put("Ch", channel);
                         json8.put("Data", jsonObject1);
 
-                        String s = "==setMirrorFlipRes=nvrrr=" + json8.toString();
                         i8HReplayRequsetBean.setContext(json8.toString());
                     }
 
@@ -6852,7 +6780,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
             int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setMirrorFlipRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
 
             if(setPlan == 1) {
                 // 成功
@@ -6888,8 +6815,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6907,7 +6832,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             byte[] temp = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
             int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmSingleLineOSD", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setOSDInfoRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
             if(setPlan == 1) {
                 // 成功
 
@@ -6943,8 +6867,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6969,9 +6891,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             map.put("Data", bean);
 
             String result = gson.toJson(map);
-            String s = "setPersonCfg===jsonObject===" + result;
             int result1 = I8HAPI.TranData(handle, "frmVideoPersonPara", result.getBytes(), bytes, len);
-            String bytes1 = "=setPersonCfg=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             switch (result1) {
                 case 1: // 成功
 
@@ -7010,9 +6930,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             map.put("Data", bean);
 
             String result = gson.toJson(map);
-            String s = "setEbikeLinkPara===jsonObject===" + result;
             int result1 = I8HAPI.TranData(handle, "frmDetectLinkPara", result.getBytes(), bytes, len);
-            String bytes1 = "=setEbikeLinkPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             switch (result1) {
                 case 1: // 成功
 
@@ -7042,7 +6960,6 @@ public class IPDirectConnectionController extends BaseController implements Http
         // check.
         JSONObject json = new JSONObject();//参数，传空对象
         int result = I8HAPI.PlayBackControl(playHandle, value, json.toString());
-        String data = "setPause=========" + I8HAPI.GetLastError() + "=====" + result;
 
         if (result == 1) {
             return true;
@@ -7090,13 +7007,10 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", jsonData);
 
 
-            String log = "=setTimeConfig=bytes==" + json.toString();
             // The first call sets the NTP parameters. The second call, below, sets the clock
             // itself. They are independent, so a failure here does not stop the clock from being
             // set.
             int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), jsonStr, len);
-
-            String log2 = "=setTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
 
             if (ret == 1) {
                 String retstr = new String(jsonStr, "UTF-8");
@@ -7202,10 +7116,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             json1.put("Data", jsonData1);
 
 
-            String log4 = "=setTimeConfig=bytes10==" + json1.toString();
             int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), jsonStr1, len1);
-
-            String log5 = "=setTimeConfig=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr1);
 
             if (ret1 == 1) {
                 String retstr11 = new String(jsonStr1, "UTF-8");
@@ -7215,7 +7126,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String log6 = "=Exception===" + e.toString();
         }
 
 
@@ -7256,10 +7166,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", jsonData);
 
 
-            String log = "=setTimeConfig4NVR=bytes==" + json.toString();
             int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), jsonStr, len);
-
-            String log2 = "=setTimeConfig4NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
 
             if (ret == 1) {
                 String retstr = new String(jsonStr, "UTF-8");
@@ -7352,10 +7259,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             json1.put("Data", jsonData1);
 
 
-            String log4 = "=setTimeConfig=bytes10==" + json1.toString();
             int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), jsonStr1, len1);
-
-            String log5 = "=setTimeConfig=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr1);
 
             if (ret1 == 1) {
                 String retstr11 = new String(jsonStr1, "UTF-8");
@@ -7365,7 +7269,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String log6 = "=Exception===" + e.toString();
         }
 
 
@@ -7397,7 +7300,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
 
             int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), jsonStr, len);
-            String log2 = "=setVideoPersonRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
             if (ret == 1) {
                 String retstr = new String(jsonStr, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
@@ -7418,7 +7320,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String logobj = "==e=====" + e.toString();
         }
 
 
@@ -7447,7 +7348,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
 
             int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), jsonStr, len);
-            String log2 = "=setVideohideRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
             if (ret == 1) {
                 String retstr = new String(jsonStr, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
@@ -7465,7 +7365,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String logobj = "==e=====" + e.toString();
         }
 
 
@@ -7487,7 +7386,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
         }
         int iRet = I8HAPI.PlayBackControl(loginHandler, ctrlType, jsonPlaybackTime.toString());
-        String log = "setVoice" + I8HAPI.GetLastError() + "=======" + iRet + "======" + jsonPlaybackTime.toString();
         return iRet == 1;
     }
 
@@ -7501,10 +7399,8 @@ public class IPDirectConnectionController extends BaseController implements Http
 
         // Requests the given channel with LinkMode 0.
         String stat = "{\"Channel\": " + channel + ",\"LinkMode\":0}";
-        String beginLog = "realplay begin(" + stat + ")-------" + loginHandler;
 
         long handler = I8HAPI.RealPlay(loginHandler, username, pwd, stat, context);
-        String str = "realplay end(" + stat + ")" + handler + ":" + I8HAPI.GetLastError();
         return handler;
     }
 
@@ -7635,11 +7531,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
         }
 
-        String log2 = "PlayBackByTime stat:" + jsonPlaybackTime.toString();
         // If building the JSON fails, the exception is only logged and whatever fields were
         // already set are still sent.
         long playbackhandler = I8HAPI.PlayBackByTimev2(handler, jsonPlaybackTime.toString(), context);
-        String log3 = "PlayBackByTime" + I8HAPI.GetLastError() + "======" + playbackhandler;
 
         return playbackhandler;
     }
@@ -7672,7 +7566,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // For positive offsets, an early-morning start can move to the previous calendar day,
             // e.g. local 03:00 in UTC+8 becomes 19:00 the day before.
             time1 = time1 - timeZOne;
-            String timezoneStr = "=====timezone===" + timeZOne + "=======" + time1;
 
             String[] timeArr2 = TimeUtils.millisecondToTimev2(time1).split("-");
 
@@ -7685,8 +7578,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             etimel = etimel * 1000 - timeZOne;
             String strETime = TimeUtils.millisecondToTimev2(etimel);
             String[] timeArrE = strETime.split("-");
-
-            String logstr = "=====etime===" + strETime;
 
 
             String year = "0";
@@ -7847,11 +7738,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
         }
 
-        String log2 = "startReplay4IPC stat:" + jsonPlaybackTime.toString();
-
         long playbackhandler = I8HAPI.PlayBackByTimev2(loginHandler, jsonPlaybackTime.toString(), fragContext);
-
-        String log5 = "startReplay4IPC" + I8HAPI.GetLastError() + "======" + playbackhandler;
 
         return playbackhandler;
     }
@@ -7866,8 +7753,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         if (handler == 0) {
             return;
         }
-        int ret = I8HAPI.StopRealPlay(handler);
-        String str = "realplay end(" + ret + ")" + handler + ":" + I8HAPI.GetLastError();
+        I8HAPI.StopRealPlay(handler);
     }
 
     /**
