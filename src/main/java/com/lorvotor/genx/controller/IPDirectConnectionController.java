@@ -4242,29 +4242,29 @@ public class IPDirectConnectionController extends BaseController implements Http
             int ret = I8HAPI.TranData(devId, "frmDevicePara", jsonObject.toString().getBytes(), bytes, size);
 
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
+                String reply = new String(bytes, "utf-8");
                 // Drops the first character and everything from the last '}' onward, then restores
                 // both braces, so the zero bytes left in the 1024-byte buffer after the reply
                 // never reach the parser. A reply with no '}' makes lastIndexOf return -1, so
                 // substring throws and the catch leaves both entries empty.
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                int nRet = replyObject.getInt("Result");
                 if (nRet == 0) {
 
-                    JSONObject obj = jsonObject1.getJSONObject("Data");
+                    JSONObject data = replyObject.getJSONObject("Data");
                     // For cmd 1 the version comes from frmDevicePara as sent. For any other value
                     // it is read from GetFactoryInfo and given a "V" prefix, so a failed second
                     // call leaves only the name filled.
                     if (cmd == 1) {
-                        String version = obj.getString("SoftwareVersion");
-                        String dvrName = obj.getString("DVRName");
+                        String version = data.getString("SoftwareVersion");
+                        String dvrName = data.getString("DVRName");
                         arr[0] = version;
                         arr[1] = dvrName;
                     } else {
-                        String dvrName = obj.getString("DVRName");
+                        String dvrName = data.getString("DVRName");
                         arr[1] = dvrName;
 
                         // Fresh buffers for the second call, so bytes left from the first, longer
@@ -4281,15 +4281,15 @@ public class IPDirectConnectionController extends BaseController implements Http
                         ret = I8HAPI.TranData(devId, "GetFactoryInfo", jsonObject.toString().getBytes(), bytes, size);
 
                         if (ret == 1) {
-                            String str3 = new String(bytes, "utf-8");
-                            String str6 = str3.substring(1, str3.lastIndexOf("}"));
-                            str6 = "{" + str6 + "}";
+                            String factoryReply = new String(bytes, "utf-8");
+                            String factoryJson = factoryReply.substring(1, factoryReply.lastIndexOf("}"));
+                            factoryJson = "{" + factoryJson + "}";
 
-                            JSONObject jsonObject3 = new JSONObject(str6);
-                            int nRet1 = jsonObject3.getInt("Result");
-                            if (nRet1 == 0) {
-                                JSONObject obj1 = jsonObject3.getJSONObject("Data");
-                                String version = obj1.getString("SoftwareVersion");
+                            JSONObject factoryObject = new JSONObject(factoryJson);
+                            int factoryRet = factoryObject.getInt("Result");
+                            if (factoryRet == 0) {
+                                JSONObject factoryData = factoryObject.getJSONObject("Data");
+                                String version = factoryData.getString("SoftwareVersion");
                                 arr[0] = "V" + version;
                             }// end if
                         }
@@ -4349,15 +4349,15 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             int ret = I8HAPI.TranData(devId, "frmGetHDInfo", jsonObject.toString().getBytes(), bytes, size);
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                int nRet = replyObject.getInt("Result");
                 if (nRet == 0) {
-                    JSONObject obj   = jsonObject1.getJSONObject("Data");
-                    JSONArray  array = obj.getJSONArray("HDInfoList");
+                    JSONObject data  = replyObject.getJSONObject("Data");
+                    JSONArray  array = data.getJSONArray("HDInfoList");
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
@@ -4402,7 +4402,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         if (devId == 0) {
             return 0;
         }
-        int    temp   = 0;
+        int    diskProgress = 0;
         byte[] bytes  = new byte[1024];
         int[]  size   = new int[2];
         int    result = 0;
@@ -4416,34 +4416,34 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             int ret = I8HAPI.TranData(devId, "frmGetHDFormatProgress", jsonObject.toString().getBytes(), bytes, size);
             if (ret == 1) {
-                String      str1         = new String(bytes, "utf-8");
-                String      str5         = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
-                JSONObject  jsonObject1  = new JSONObject(str5);
-                int         nRet         = jsonObject1.getInt("Result");
+                String      reply        = new String(bytes, "utf-8");
+                String      replyJson    = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
+                JSONObject  replyObject  = new JSONObject(replyJson);
+                int         nRet         = replyObject.getInt("Result");
                 if (nRet == 0) {
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("Data");
+                    JSONObject data = replyObject.getJSONObject("Data");
                     if (isInside != 1) {
-                        result = jsonObject2.getInt("CurFormatDiskProgress");
+                        result = data.getInt("CurFormatDiskProgress");
                     } else {
-                        JSONArray array = jsonObject2.getJSONArray("ProgressList");
+                        JSONArray array = data.getJSONArray("ProgressList");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
-                            int        num    = object.getInt("DiskNo");
+                            int        diskNo = object.getInt("DiskNo");
                             // If DiskNo repeats, the last match wins. If no entry matches, the
                             // result is 0.
-                            if (num == qYProgress) {
-                                temp = object.getInt("DiskProgress");
+                            if (diskNo == qYProgress) {
+                                diskProgress = object.getInt("DiskProgress");
                             }
                         }
-                        result = temp;
+                        result = diskProgress;
                     }
                 }// end if
             }// end if
         } catch (Exception e) {
             e.printStackTrace();
             // 遍历进度列表出错时返回已取到的进度
-            result = temp;
+            result = diskProgress;
         }// end try/catch
         return result;
     }// end getDiskProgress
@@ -4468,19 +4468,19 @@ public class IPDirectConnectionController extends BaseController implements Http
             int ret = I8HAPI.TranData(devId, "frmDstPara", jsonObject.toString().getBytes(), bytes, size);
 
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                if (jsonObject1 != null) {
-                    int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                if (replyObject != null) {
+                    int nRet = replyObject.getInt("Result");
                     if (nRet == 0) {
                         // The bean is created before its fields are read. A missing key after this
                         // point therefore returns a partly filled bean, not null.
                         mTimeSetBean = new DaylightSavingTimeBean();
 
-                        JSONObject JsonInfo = jsonObject1.getJSONObject("Data");
+                        JSONObject JsonInfo = replyObject.getJSONObject("Data");
                         mTimeSetBean.setEnable(JsonInfo.getInt("Enable"));
                         // Integer division of Offset by 60, e.g. 90 gives 1 and 59 gives 0. The
                         // NVR variant stores DSTBias without dividing.
@@ -4534,19 +4534,19 @@ public class IPDirectConnectionController extends BaseController implements Http
             int ret = I8HAPI.TranData(devId, "frmDDSTPara", jsonObject.toString().getBytes(), bytes, size);
 
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                if (jsonObject1 != null) {
-                    int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                if (replyObject != null) {
+                    int nRet = replyObject.getInt("Result");
                     if (nRet == 0) {
                         // As in getDstConfig, a missing key after this point returns a partly
                         // filled bean, not null.
                         mTimeSetBean = new DaylightSavingTimeBean();
 
-                        JSONObject JsonInfo = jsonObject1.getJSONObject("Data");
+                        JSONObject JsonInfo = replyObject.getJSONObject("Data");
                         mTimeSetBean.setEnable(JsonInfo.getInt("EnableDST"));
                         mTimeSetBean.setOffset(JsonInfo.getInt("DSTBias"));
                         mTimeSetBean.setType(JsonInfo.getInt("DSTMode"));
@@ -4687,14 +4687,14 @@ public class IPDirectConnectionController extends BaseController implements Http
 
 
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
                 // The whole reply, Result included, is mapped by Gson. Result is not checked here,
                 // so a bean is returned even when the device reports an error. Null comes back
                 // when devId is 0, when the call fails or when parsing throws.
-                ebikeParam = gson.fromJson(str5, EbikeParam.class);
+                ebikeParam = gson.fromJson(replyJson, EbikeParam.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
