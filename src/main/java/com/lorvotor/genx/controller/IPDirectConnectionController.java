@@ -4096,7 +4096,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     if (resultObject.getInt("Result") == 0) {
                         JSONObject secondObject = resultObject.getJSONObject("Data");
                         JSONArray bitrateList = secondObject.getJSONArray("Bitrate");
-                        HashMap<Integer, String> temp = new HashMap<>();
                         // each entry is [label, value]; pick the labels of the current rates
                         for (int i = 0; i < bitrateList.length(); i++) {
                             JSONArray item = bitrateList.getJSONArray(i);
@@ -4116,8 +4115,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         // still gives one entry with default fields.
                         temp_channel.setStatus(1);
                         temp_channel.setChannel(1);
-                        String channelName = "CH01";
-                        temp_channel.setChannelName(channelName);
+                        temp_channel.setChannelName("CH01");
                         temp_channel.setMainRate(mrs);
                         temp_channel.setSubRate(mrs2);
                     }
@@ -5864,7 +5862,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     i8HDeviceInfo.setChannelList(new ArrayList<>());
                                 }
                                 // A null element would throw NullPointerException on unboxing.
-                                if ((Boolean) permissionBean.getPreviewPermission().get(index)) {
+                                if (permissionBean.getPreviewPermission().get(index)) {
                                     i8HDeviceInfo.getChannelList().add(Integer.valueOf(index + 1));
                                 }
                             }
