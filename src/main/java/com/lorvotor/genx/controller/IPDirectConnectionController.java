@@ -6102,8 +6102,8 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
             I8HReplayRequsetBean obj = (I8HReplayRequsetBean) message.obj;
             byte[] outBuffer = new byte[2048 * 1024];
-            int[] bytes = new int[2];
-            int result = I8HAPI.TranData(obj.getUserHandler(), "frmGetAlarmInfo", obj.getContext().getBytes(), outBuffer, bytes);
+            int[] len = new int[2];
+            int result = I8HAPI.TranData(obj.getUserHandler(), "frmGetAlarmInfo", obj.getContext().getBytes(), outBuffer, len);
             // arg1 is 0 on success. It is 1 on failure, with arg2 holding the SDK's last error.
             if (result != 1) {
                 message.arg1 = 1;
@@ -6173,14 +6173,14 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
             I8HReplayRequsetBean obj = (I8HReplayRequsetBean) message.obj;
             byte[] outBuffer = new byte[2048 * 1024];
-            int[] bytes = new int[2];
+            int[] len = new int[2];
             String context = "frmVideoCompressPara";
             // getTime() doubles as a selector here: a value of 1 sends frmVideoIPCSetPara instead
             // of frmVideoCompressPara.
             if (obj.getTime() == 1) {
                 context = "frmVideoIPCSetPara";
             }
-            int result = I8HAPI.TranData(obj.getUserHandler(), context, obj.getContext().getBytes(), outBuffer, bytes);
+            int result = I8HAPI.TranData(obj.getUserHandler(), context, obj.getContext().getBytes(), outBuffer, len);
             if (result != 1) {
                 message.arg1 = 1;
                 message.arg2 = I8HAPI.GetLastError();
@@ -6478,9 +6478,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             // keys the device receives.
             map.put("Data", bean);
 
-            String result = gson.toJson(map);
-            int result1 = I8HAPI.TranData(handle, "frmEBikeCfg", result.getBytes(), bytes, len);
-            switch (result1) {
+            String request = gson.toJson(map);
+            int result = I8HAPI.TranData(handle, "frmEBikeCfg", request.getBytes(), bytes, len);
+            switch (result) {
                 case 1: // 成功
 
                     String data = new String(bytes, "UTF-8");
@@ -6594,9 +6594,9 @@ public class IPDirectConnectionController extends BaseController implements Http
 
                 json.put("Data", json1);
 
-                int result22 = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
+                int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
 
-                if(result22 == 1) {
+                if(readResult == 1) {
                     // 成功
 
                     String data = new String(datas, "UTF-8");
@@ -6661,8 +6661,8 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             // When time is 1 or less, or the read returned no Data, the context goes out
             // unchanged.
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            if(setPlan == 1) {
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
+            if(result == 1) {
                 // 成功
 
                 String data = new String(temp, "UTF-8");
@@ -6730,9 +6730,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", json1);
 
 
-            int result22 = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
+            int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
 
-            if(result22 == 1) {
+            if(readResult == 1) {
                 // 成功
 
                 String data = new String(datas, "UTF-8");
@@ -6777,9 +6777,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                 return;
             }
 
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
 
-            if(setPlan == 1) {
+            if(result == 1) {
                 // 成功
 
                 String data = new String(temp, "UTF-8");
@@ -6829,8 +6829,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
             byte[] temp = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmSingleLineOSD", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            if(setPlan == 1) {
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmSingleLineOSD", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
+            if(result == 1) {
                 // 成功
 
                 String data = new String(temp, "UTF-8");
@@ -6888,9 +6888,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             map.put("Ch", channel);
             map.put("Data", bean);
 
-            String result = gson.toJson(map);
-            int result1 = I8HAPI.TranData(handle, "frmVideoPersonPara", result.getBytes(), bytes, len);
-            switch (result1) {
+            String request = gson.toJson(map);
+            int result = I8HAPI.TranData(handle, "frmVideoPersonPara", request.getBytes(), bytes, len);
+            switch (result) {
                 case 1: // 成功
 
                     String data = new String(bytes, "UTF-8");
@@ -6927,9 +6927,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             map.put("Ch", channel);
             map.put("Data", bean);
 
-            String result = gson.toJson(map);
-            int result1 = I8HAPI.TranData(handle, "frmDetectLinkPara", result.getBytes(), bytes, len);
-            switch (result1) {
+            String request = gson.toJson(map);
+            int result = I8HAPI.TranData(handle, "frmDetectLinkPara", request.getBytes(), bytes, len);
+            switch (result) {
                 case 1: // 成功
 
                     String data = new String(bytes, "UTF-8");
@@ -6986,7 +6986,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         boolean result1 = false;
         boolean result2 = false;
         try {
-            byte[] jsonStr = new byte[1024];
+            byte[] ntpReply = new byte[1024];
             int[] len = new int[2];
 
             JSONObject json = new JSONObject();
@@ -7008,10 +7008,10 @@ public class IPDirectConnectionController extends BaseController implements Http
             // The first call sets the NTP parameters. The second call, below, sets the clock
             // itself. They are independent, so a failure here does not stop the clock from being
             // set.
-            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), jsonStr, len);
+            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), ntpReply, len);
 
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(ntpReply, "UTF-8");
                 // The reply sits in a 1024-byte buffer padded after the JSON text. Cutting at the
                 // last "}" drops that padding before parsing, and the first character is replaced
                 // by "{". If no "}" is present, substring throws, the exception is caught, and the
@@ -7022,7 +7022,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
 
-            byte[] jsonStr1 = new byte[1024];
+            byte[] timeReply = new byte[1024];
             int[] len1 = new int[2];
 
             JSONObject json1 = new JSONObject();
@@ -7114,10 +7114,10 @@ public class IPDirectConnectionController extends BaseController implements Http
             json1.put("Data", jsonData1);
 
 
-            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), jsonStr1, len1);
+            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), timeReply, len1);
 
             if (ret1 == 1) {
-                String retstr11 = new String(jsonStr1, "UTF-8");
+                String retstr11 = new String(timeReply, "UTF-8");
                 retstr11 = "{" + retstr11.substring(1, retstr11.lastIndexOf("}")) + "}";
                 JSONObject bUIParam1 = new JSONObject(retstr11);
                 result2 = bUIParam1.getInt("Result") == 0;
@@ -7148,7 +7148,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         boolean result1 = false;
         boolean result2 = false;
         try {
-            byte[] jsonStr = new byte[1024];
+            byte[] ntpReply = new byte[1024];
             int[] len = new int[2];
 
             JSONObject json = new JSONObject();
@@ -7164,17 +7164,17 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", jsonData);
 
 
-            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), jsonStr, len);
+            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), ntpReply, len);
 
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(ntpReply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
                 JSONObject bUIParam = new JSONObject(retstr);
                 result1 = bUIParam.getInt("Result") == 0;
             }
 
 
-            byte[] jsonStr1 = new byte[1024];
+            byte[] timeReply = new byte[1024];
             int[] len1 = new int[2];
 
             JSONObject json1 = new JSONObject();
@@ -7257,10 +7257,10 @@ public class IPDirectConnectionController extends BaseController implements Http
             json1.put("Data", jsonData1);
 
 
-            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), jsonStr1, len1);
+            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), timeReply, len1);
 
             if (ret1 == 1) {
-                String retstr11 = new String(jsonStr1, "UTF-8");
+                String retstr11 = new String(timeReply, "UTF-8");
                 retstr11 = "{" + retstr11.substring(1, retstr11.lastIndexOf("}")) + "}";
                 JSONObject bUIParam1 = new JSONObject(retstr11);
                 result2 = bUIParam1.getInt("Result") == 0;
@@ -7284,7 +7284,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             int bufLen = 1024 * 2048;
 
 
-            byte[] jsonStr = new byte[bufLen];
+            byte[] reply = new byte[bufLen];
             int[] len = new int[2];
             String keyStr = "";
 
@@ -7297,9 +7297,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
 
-            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), jsonStr, len);
+            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), reply, len);
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(reply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
                 JSONObject bUIParam = new JSONObject(retstr);
                 boolean isSuccess = bUIParam.getInt("Result") == 0;
@@ -7332,7 +7332,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             int bufLen = 1024 * 2048;
 
 
-            byte[] jsonStr = new byte[bufLen];
+            byte[] reply = new byte[bufLen];
             int[] len = new int[2];
             String keyStr = "";
 
@@ -7345,9 +7345,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
 
-            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), jsonStr, len);
+            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), reply, len);
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(reply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
                 JSONObject bUIParam = new JSONObject(retstr);
                 boolean isSuccess = bUIParam.getInt("Result") == 0;
