@@ -4029,9 +4029,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject.put("Dev", 1);
                 getJsonObject.put("Ch", 1);
                 getJsonObject.put("Data", getJsonObject2);
-                int isS10_1 = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject.toString().getBytes(), bytes, lenArray);
+                int mainRet = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject.toString().getBytes(), bytes, lenArray);
                 String mrs = "";
-                if (isS10_1 == 1) {
+                if (mainRet == 1) {
                     String channelsString = new String(bytes, "UTF-8");
                     int a = channelsString.lastIndexOf("}");
                     String strS10 = channelsString.substring(1, a);
@@ -4057,9 +4057,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject2P.put("Dev", 1);
                 getJsonObject2P.put("Ch", 1);
                 getJsonObject2P.put("Data", getJsonObject2P2);
-                int isS10_2 = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject2P.toString().getBytes(), bytes2, lenArray2);
+                int subRet = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject2P.toString().getBytes(), bytes2, lenArray2);
                 String mrs2 = "";
-                if (isS10_2 == 1) {
+                if (subRet == 1) {
                     String channelsString2 = new String(bytes2, "UTF-8");
                     int b = channelsString2.lastIndexOf("}");
                     String strS10_2 = channelsString2.substring(1, b);
@@ -4086,8 +4086,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject3.put("Dev", 1);
                 getJsonObject3.put("Ch", 1);
                 getJsonObject3.put("Data", getJsonObject4);
-                int isS10_3 = I8HAPI.TranData(userid, "frmVideoCompressAbility", getJsonObject3.toString().getBytes(), bytes3, lenArray3);
-                if (isS10_3 == 1) {
+                int abilityRet = I8HAPI.TranData(userid, "frmVideoCompressAbility", getJsonObject3.toString().getBytes(), bytes3, lenArray3);
+                if (abilityRet == 1) {
                     String detectJsonString = new String(bytes3, "UTF-8");
                     int detectLastIndex = detectJsonString.lastIndexOf("}");
                     String strS10 = detectJsonString.substring(1, detectLastIndex);
@@ -4132,8 +4132,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject.put("Dev", 1);
                 getJsonObject.put("Ch", 1);
                 getJsonObject.put("Data", new JSONObject());
-                int isS10 = I8HAPI.TranData(userid, "frmBitRate", getJsonObject.toString().getBytes(), bytes, lenArray);
-                if (isS10 == 1) {
+                int ret = I8HAPI.TranData(userid, "frmBitRate", getJsonObject.toString().getBytes(), bytes, lenArray);
+                if (ret == 1) {
                     String channelsString = new String(bytes, "UTF-8");
                     int a = channelsString.lastIndexOf("}");
                     String strS10 = channelsString.substring(1, a);
@@ -4148,20 +4148,20 @@ public class IPDirectConnectionController extends BaseController implements Http
                         for (int i = 0; i < bitrateList.length(); i++) {
                             temp_channel = new ChannelListInfoBean.ChannelStatusBean();
                             JSONObject item = bitrateList.getJSONObject(i);
-                            int temp = i + 1;
+                            int channelNo = i + 1;
                             String channels = "";
-                            if (temp < 10) {
-                                channels = "CH0" + temp;
+                            if (channelNo < 10) {
+                                channels = "CH0" + channelNo;
                             } else {
-                                channels = "CH" + temp;
+                                channels = "CH" + channelNo;
                             }
                             temp_channel.setStatus(1);
                             temp_channel.setChannel(i + 1);
                             temp_channel.setChannelName(channels);
-                            int count1 = item.getInt("MainRate_kb");
-                            int count2 = item.getInt("AuxRate_kb");
-                            temp_channel.setMainRate(count1 + "Kbs");
-                            temp_channel.setSubRate(count2 + "Kbs");
+                            int mainRateKb = item.getInt("MainRate_kb");
+                            int subRateKb = item.getInt("AuxRate_kb");
+                            temp_channel.setMainRate(mainRateKb + "Kbs");
+                            temp_channel.setSubRate(subRateKb + "Kbs");
                             list.add(temp_channel);
                         }
                         bean.setChannelStatus(list);
@@ -4191,15 +4191,15 @@ public class IPDirectConnectionController extends BaseController implements Http
         int[] lenArray = new int[2];
         JSONObject getJsonObject = new JSONObject();
         try {
-            JSONObject getJsonObject4 = new JSONObject();
-            getJsonObject4.put("DetectLinkType", areanumber);
-            getJsonObject4.put("AlarmTimeType", 1);
+            JSONObject data = new JSONObject();
+            data.put("DetectLinkType", areanumber);
+            data.put("AlarmTimeType", 1);
             getJsonObject.put("Type", 0);
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
-            getJsonObject.put("Data", getJsonObject4);
-            int isS10 = I8HAPI.TranData(userid, "frmDetectLinkPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            if (isS10 == 1) {
+            getJsonObject.put("Data", data);
+            int ret = I8HAPI.TranData(userid, "frmDetectLinkPara", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 String channelsString = new String(bytes, "UTF-8");
                 int a = channelsString.lastIndexOf("}");
                 String strS10 = channelsString.substring(1, a);
