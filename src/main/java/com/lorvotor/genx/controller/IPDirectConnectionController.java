@@ -6512,15 +6512,15 @@ public class IPDirectConnectionController extends BaseController implements Http
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
             // The reply buffer here is 2 MB, compared with the 1024 bytes used by the direct
             // setters.
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
             int time = i8HReplayRequsetBean.getTime();
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoPlanPara", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
+            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoPlanPara", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
 
             if(setPlan == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject object = new JSONObject(data);
@@ -6570,7 +6570,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
 
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
             int channel = i8HReplayRequsetBean.getChannel();
             int time = i8HReplayRequsetBean.getTime();
@@ -6661,11 +6661,11 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             // When time is 1 or less, or the read returned no Data, the context goes out
             // unchanged.
-            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
             if(result == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject object = new JSONObject(data);
@@ -6710,7 +6710,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
 
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
             int channel = i8HReplayRequsetBean.getChannel();
             int time = i8HReplayRequsetBean.getTime();
@@ -6777,12 +6777,12 @@ public class IPDirectConnectionController extends BaseController implements Http
                 return;
             }
 
-            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
 
             if(result == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject object = new JSONObject(data);
@@ -6827,13 +6827,13 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
 
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
-            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmSingleLineOSD", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmSingleLineOSD", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
             if(result == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject jsonObject = new JSONObject(data);
