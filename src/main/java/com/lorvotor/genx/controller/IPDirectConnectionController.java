@@ -6582,8 +6582,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             // time > 1 时先读取当前参数，合并灯光相关字段后再下发
             if(time > 1) {
 
-                byte[] datas = new byte[1024 * 1024 * 2];
-                int[] leng = new int[2];
+                byte[] currentReply = new byte[1024 * 1024 * 2];
+                int[] currentLen = new int[2];
 
                 JSONObject json = new JSONObject();
                 json.put("Type", 0);
@@ -6594,12 +6594,12 @@ public class IPDirectConnectionController extends BaseController implements Http
 
                 json.put("Data", json1);
 
-                int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
+                int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), currentReply, currentLen);
 
                 if(readResult == 1) {
                     // 成功
 
-                    String data = new String(datas, "UTF-8");
+                    String data = new String(currentReply, "UTF-8");
                     data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                     JSONObject firstObject = new JSONObject(data);
@@ -6718,8 +6718,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             JSONObject jsonObject = new JSONObject(i8HReplayRequsetBean.getContext());
 
             // 先读取当前参数，合并 MinorMode 后再下发
-            byte[] datas = new byte[1024 * 1024 * 2];
-            int[] leng = new int[2];
+            byte[] currentReply = new byte[1024 * 1024 * 2];
+            int[] currentLen = new int[2];
             JSONObject json = new JSONObject();
             json.put("Type", 0);
             json.put("Dev", 1);
@@ -6730,12 +6730,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", json1);
 
 
-            int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
+            int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), currentReply, currentLen);
 
             if(readResult == 1) {
                 // 成功
 
-                String data = new String(datas, "UTF-8");
+                String data = new String(currentReply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject firstObject = new JSONObject(data);
