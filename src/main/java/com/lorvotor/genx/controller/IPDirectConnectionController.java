@@ -3919,10 +3919,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject.put("Dev", 1);
                 getJsonObject.put("Ch", 1);
                 getJsonObject.put("Data", getJsonObject2);
-                int isS10_1 = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-                String jsonString = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
+                int mainRet = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject.toString().getBytes(), bytes, lenArray);
                 String mrs = "";
-                if (isS10_1 == 1) {
+                if (mainRet == 1) {
                     String channelsString = new String(bytes, "UTF-8");
                     int a = channelsString.lastIndexOf("}");
                     String strS10 = channelsString.substring(1, a);
@@ -3948,10 +3947,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject2P.put("Dev", 1);
                 getJsonObject2P.put("Ch", 1);
                 getJsonObject2P.put("Data", getJsonObject2P2);
-                int isS10_2 = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject2P.toString().getBytes(), bytes2, lenArray2);
-                String jsonString2 = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes2);
+                int subRet = I8HAPI.TranData(userid, "frmVideoIPCSetPara", getJsonObject2P.toString().getBytes(), bytes2, lenArray2);
                 String mrs2 = "";
-                if (isS10_2 == 1) {
+                if (subRet == 1) {
                     String channelsString2 = new String(bytes2, "UTF-8");
                     int b = channelsString2.lastIndexOf("}");
                     String strS10_2 = channelsString2.substring(1, b);
@@ -3969,7 +3967,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         }
                     }
                 }
-                String jsonString3 = "=getChannelInfo=main==" + mainrate + "=======" + subrate;
                 byte[] bytes3 = new byte[1024];
                 int[] lenArray3 = new int[2];
                 JSONObject getJsonObject3 = new JSONObject();
@@ -3979,9 +3976,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject3.put("Dev", 1);
                 getJsonObject3.put("Ch", 1);
                 getJsonObject3.put("Data", getJsonObject4);
-                int isS10_3 = I8HAPI.TranData(userid, "frmVideoCompressAbility", getJsonObject3.toString().getBytes(), bytes3, lenArray3);
-                String jsonString4 = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes3);
-                if (isS10_3 == 1) {
+                int abilityRet = I8HAPI.TranData(userid, "frmVideoCompressAbility", getJsonObject3.toString().getBytes(), bytes3, lenArray3);
+                if (abilityRet == 1) {
                     String detectJsonString = new String(bytes3, "UTF-8");
                     int detectLastIndex = detectJsonString.lastIndexOf("}");
                     String strS10 = detectJsonString.substring(1, detectLastIndex);
@@ -3990,7 +3986,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                     if (resultObject.getInt("Result") == 0) {
                         JSONObject secondObject = resultObject.getJSONObject("Data");
                         JSONArray bitrateList = secondObject.getJSONArray("Bitrate");
-                        HashMap<Integer, String> temp = new HashMap<>();
                         // each entry is [label, value]; pick the labels of the current rates
                         for (int i = 0; i < bitrateList.length(); i++) {
                             JSONArray item = bitrateList.getJSONArray(i);
@@ -4010,8 +4005,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                         // still gives one entry with default fields.
                         temp_channel.setStatus(1);
                         temp_channel.setChannel(1);
-                        String channelName = "CH01";
-                        temp_channel.setChannelName(channelName);
+                        temp_channel.setChannelName("CH01");
                         temp_channel.setMainRate(mrs);
                         temp_channel.setSubRate(mrs2);
                     }
@@ -4028,10 +4022,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 getJsonObject.put("Dev", 1);
                 getJsonObject.put("Ch", 1);
                 getJsonObject.put("Data", new JSONObject());
-                String jsonString = "getChannelInfo===jsonObject===" + getJsonObject.toString();
-                int isS10 = I8HAPI.TranData(userid, "frmBitRate", getJsonObject.toString().getBytes(), bytes, lenArray);
-                jsonString = "=getChannelInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-                if (isS10 == 1) {
+                int ret = I8HAPI.TranData(userid, "frmBitRate", getJsonObject.toString().getBytes(), bytes, lenArray);
+                if (ret == 1) {
                     String channelsString = new String(bytes, "UTF-8");
                     int a = channelsString.lastIndexOf("}");
                     String strS10 = channelsString.substring(1, a);
@@ -4046,20 +4038,20 @@ public class IPDirectConnectionController extends BaseController implements Http
                         for (int i = 0; i < bitrateList.length(); i++) {
                             temp_channel = new ChannelListInfoBean.ChannelStatusBean();
                             JSONObject item = bitrateList.getJSONObject(i);
-                            int temp = i + 1;
+                            int channelNo = i + 1;
                             String channels = "";
-                            if (temp < 10) {
-                                channels = "CH0" + temp;
+                            if (channelNo < 10) {
+                                channels = "CH0" + channelNo;
                             } else {
-                                channels = "CH" + temp;
+                                channels = "CH" + channelNo;
                             }
                             temp_channel.setStatus(1);
                             temp_channel.setChannel(i + 1);
                             temp_channel.setChannelName(channels);
-                            int count1 = item.getInt("MainRate_kb");
-                            int count2 = item.getInt("AuxRate_kb");
-                            temp_channel.setMainRate(count1 + "Kbs");
-                            temp_channel.setSubRate(count2 + "Kbs");
+                            int mainRateKb = item.getInt("MainRate_kb");
+                            int subRateKb = item.getInt("AuxRate_kb");
+                            temp_channel.setMainRate(mainRateKb + "Kbs");
+                            temp_channel.setSubRate(subRateKb + "Kbs");
                             list.add(temp_channel);
                         }
                         bean.setChannelStatus(list);
@@ -4068,7 +4060,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String jsonString = "=Exception===" + e.toString();
         }
         return bean;
     }
@@ -4090,17 +4081,15 @@ public class IPDirectConnectionController extends BaseController implements Http
         int[] lenArray = new int[2];
         JSONObject getJsonObject = new JSONObject();
         try {
-            JSONObject getJsonObject4 = new JSONObject();
-            getJsonObject4.put("DetectLinkType", areanumber);
-            getJsonObject4.put("AlarmTimeType", 1);
+            JSONObject data = new JSONObject();
+            data.put("DetectLinkType", areanumber);
+            data.put("AlarmTimeType", 1);
             getJsonObject.put("Type", 0);
             getJsonObject.put("Dev", 1);
             getJsonObject.put("Ch", channel);
-            getJsonObject.put("Data", getJsonObject4);
-            String jsonString = "getDetectLinkPara===jsonObject===" + getJsonObject.toString();
-            int isS10 = I8HAPI.TranData(userid, "frmDetectLinkPara", getJsonObject.toString().getBytes(), bytes, lenArray);
-            jsonString = "=getDetectLinkPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-            if (isS10 == 1) {
+            getJsonObject.put("Data", data);
+            int ret = I8HAPI.TranData(userid, "frmDetectLinkPara", getJsonObject.toString().getBytes(), bytes, lenArray);
+            if (ret == 1) {
                 String channelsString = new String(bytes, "UTF-8");
                 int a = channelsString.lastIndexOf("}");
                 String strS10 = channelsString.substring(1, a);
@@ -4138,35 +4127,32 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", 1);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getDeviceBaseInfo===jsonObject===" + jsonObject.toString();
             int ret = I8HAPI.TranData(devId, "frmDevicePara", jsonObject.toString().getBytes(), bytes, size);
 
-            String replyInfo = "=getDeviceBaseInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
+                String reply = new String(bytes, "utf-8");
                 // Drops the first character and everything from the last '}' onward, then restores
                 // both braces, so the zero bytes left in the 1024-byte buffer after the reply
                 // never reach the parser. A reply with no '}' makes lastIndexOf return -1, so
                 // substring throws and the catch leaves both entries empty.
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                int nRet = replyObject.getInt("Result");
                 if (nRet == 0) {
 
-                    JSONObject obj = jsonObject1.getJSONObject("Data");
+                    JSONObject data = replyObject.getJSONObject("Data");
                     // For cmd 1 the version comes from frmDevicePara as sent. For any other value
                     // it is read from GetFactoryInfo and given a "V" prefix, so a failed second
                     // call leaves only the name filled.
                     if (cmd == 1) {
-                        String version = obj.getString("SoftwareVersion");
-                        String dvrName = obj.getString("DVRName");
+                        String version = data.getString("SoftwareVersion");
+                        String dvrName = data.getString("DVRName");
                         arr[0] = version;
                         arr[1] = dvrName;
                     } else {
-                        String dvrName = obj.getString("DVRName");
+                        String dvrName = data.getString("DVRName");
                         arr[1] = dvrName;
 
                         // Fresh buffers for the second call, so bytes left from the first, longer
@@ -4182,18 +4168,16 @@ public class IPDirectConnectionController extends BaseController implements Http
 
                         ret = I8HAPI.TranData(devId, "GetFactoryInfo", jsonObject.toString().getBytes(), bytes, size);
 
-                        String factoryReplyInfo = "=getDeviceBaseInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-
                         if (ret == 1) {
-                            String str3 = new String(bytes, "utf-8");
-                            String str6 = str3.substring(1, str3.lastIndexOf("}"));
-                            str6 = "{" + str6 + "}";
+                            String factoryReply = new String(bytes, "utf-8");
+                            String factoryJson = factoryReply.substring(1, factoryReply.lastIndexOf("}"));
+                            factoryJson = "{" + factoryJson + "}";
 
-                            JSONObject jsonObject3 = new JSONObject(str6);
-                            int nRet1 = jsonObject3.getInt("Result");
-                            if (nRet1 == 0) {
-                                JSONObject obj1 = jsonObject3.getJSONObject("Data");
-                                String version = obj1.getString("SoftwareVersion");
+                            JSONObject factoryObject = new JSONObject(factoryJson);
+                            int factoryRet = factoryObject.getInt("Result");
+                            if (factoryRet == 0) {
+                                JSONObject factoryData = factoryObject.getJSONObject("Data");
+                                String version = factoryData.getString("SoftwareVersion");
                                 arr[0] = "V" + version;
                             }// end if
                         }
@@ -4251,20 +4235,17 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", 1);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getDiskInfo===jsonObject===" + jsonObject.toString();
-
             int ret = I8HAPI.TranData(devId, "frmGetHDInfo", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDiskInfo=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                int nRet = replyObject.getInt("Result");
                 if (nRet == 0) {
-                    JSONObject obj   = jsonObject1.getJSONObject("Data");
-                    JSONArray  array = obj.getJSONArray("HDInfoList");
+                    JSONObject data  = replyObject.getJSONObject("Data");
+                    JSONArray  array = data.getJSONArray("HDInfoList");
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
@@ -4309,7 +4290,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         if (devId == 0) {
             return 0;
         }
-        int    temp   = 0;
+        int    diskProgress = 0;
         byte[] bytes  = new byte[1024];
         int[]  size   = new int[2];
         int    result = 0;
@@ -4321,39 +4302,36 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", 1);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getDiskProgress===jsonObject===" + jsonObject.toString();
-
             int ret = I8HAPI.TranData(devId, "frmGetHDFormatProgress", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDiskProgress=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (ret == 1) {
-                String      str1         = new String(bytes, "utf-8");
-                String      str5         = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
-                JSONObject  jsonObject1  = new JSONObject(str5);
-                int         nRet         = jsonObject1.getInt("Result");
+                String      reply        = new String(bytes, "utf-8");
+                String      replyJson    = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
+                JSONObject  replyObject  = new JSONObject(replyJson);
+                int         nRet         = replyObject.getInt("Result");
                 if (nRet == 0) {
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("Data");
+                    JSONObject data = replyObject.getJSONObject("Data");
                     if (isInside != 1) {
-                        result = jsonObject2.getInt("CurFormatDiskProgress");
+                        result = data.getInt("CurFormatDiskProgress");
                     } else {
-                        JSONArray array = jsonObject2.getJSONArray("ProgressList");
+                        JSONArray array = data.getJSONArray("ProgressList");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
-                            int        num    = object.getInt("DiskNo");
+                            int        diskNo = object.getInt("DiskNo");
                             // If DiskNo repeats, the last match wins. If no entry matches, the
                             // result is 0.
-                            if (num == qYProgress) {
-                                temp = object.getInt("DiskProgress");
+                            if (diskNo == qYProgress) {
+                                diskProgress = object.getInt("DiskProgress");
                             }
                         }
-                        result = temp;
+                        result = diskProgress;
                     }
                 }// end if
             }// end if
         } catch (Exception e) {
             e.printStackTrace();
             // 遍历进度列表出错时返回已取到的进度
-            result = temp;
+            result = diskProgress;
         }// end try/catch
         return result;
     }// end getDiskProgress
@@ -4376,22 +4354,21 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Data", new JSONObject());
 
             int ret = I8HAPI.TranData(devId, "frmDstPara", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDstConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                if (jsonObject1 != null) {
-                    int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                if (replyObject != null) {
+                    int nRet = replyObject.getInt("Result");
                     if (nRet == 0) {
                         // The bean is created before its fields are read. A missing key after this
                         // point therefore returns a partly filled bean, not null.
                         mTimeSetBean = new DaylightSavingTimeBean();
 
-                        JSONObject JsonInfo = jsonObject1.getJSONObject("Data");
+                        JSONObject JsonInfo = replyObject.getJSONObject("Data");
                         mTimeSetBean.setEnable(JsonInfo.getInt("Enable"));
                         // Integer division of Offset by 60, e.g. 90 gives 1 and 59 gives 0. The
                         // NVR variant stores DSTBias without dividing.
@@ -4417,11 +4394,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }// end if
             }// end if
 
-            String beanInfo = "=getDstConfig=mTimeSetBean==" + gson.toJson(mTimeSetBean);
-
         } catch (Exception e) {
             e.printStackTrace();
-            String exceptionInfo = "=Exception===" + e.toString();
         }
         return mTimeSetBean;
     }//end 获取夏令时数据
@@ -4446,22 +4420,21 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Data", new JSONObject());
 
             int ret = I8HAPI.TranData(devId, "frmDDSTPara", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getDstConfig4NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
-                JSONObject jsonObject1 = new JSONObject(str5);
-                if (jsonObject1 != null) {
-                    int nRet = jsonObject1.getInt("Result");
+                JSONObject replyObject = new JSONObject(replyJson);
+                if (replyObject != null) {
+                    int nRet = replyObject.getInt("Result");
                     if (nRet == 0) {
                         // As in getDstConfig, a missing key after this point returns a partly
                         // filled bean, not null.
                         mTimeSetBean = new DaylightSavingTimeBean();
 
-                        JSONObject JsonInfo = jsonObject1.getJSONObject("Data");
+                        JSONObject JsonInfo = replyObject.getJSONObject("Data");
                         mTimeSetBean.setEnable(JsonInfo.getInt("EnableDST"));
                         mTimeSetBean.setOffset(JsonInfo.getInt("DSTBias"));
                         mTimeSetBean.setType(JsonInfo.getInt("DSTMode"));
@@ -4572,10 +4545,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }// end if
             }// end if
 
-            String beanInfo = "=getDstConfig4NVR===" + gson.toJson(mTimeSetBean);
         } catch (Exception e) {
             e.printStackTrace();
-            String exceptionInfo = "=Exception===" + e.toString();
         }
         return mTimeSetBean;
     }
@@ -4600,21 +4571,18 @@ public class IPDirectConnectionController extends BaseController implements Http
             jsonObject.put("Ch", ch);
             jsonObject.put("Data", new JSONObject());
 
-            String requestInfo = "getEbikeCfg===jsonObject===" + jsonObject.toString();
-
             int ret = I8HAPI.TranData(devId, "frmEBikeCfg", jsonObject.toString().getBytes(), bytes, size);
-            String replyInfo = "=getEbikeCfg=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
 
             if (ret == 1) {
-                String str1 = new String(bytes, "utf-8");
-                String str5 = str1.substring(1, str1.lastIndexOf("}"));
-                str5 = "{" + str5 + "}";
+                String reply = new String(bytes, "utf-8");
+                String replyJson = reply.substring(1, reply.lastIndexOf("}"));
+                replyJson = "{" + replyJson + "}";
 
                 // The whole reply, Result included, is mapped by Gson. Result is not checked here,
                 // so a bean is returned even when the device reports an error. Null comes back
                 // when devId is 0, when the call fails or when parsing throws.
-                ebikeParam = gson.fromJson(str5, EbikeParam.class);
+                ebikeParam = gson.fromJson(replyJson, EbikeParam.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5295,7 +5263,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject.put("Ch", 1);
             mObject.put("Data", new JSONObject());
             int iRet = I8HAPI.TranData(userHandler, "frmNetNtpPara", mObject.toString().getBytes(), bytes, nType);
-            String ntpLog = "=getTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             int iHour = 0, iMinute = 0;
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
@@ -5329,7 +5296,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject10.put("Ch", 1);
             mObject10.put("Data", new JSONObject());
             int iRet10 = I8HAPI.TranData(userHandler, "frmDeviceTimeCtrl", mObject10.toString().getBytes(), bytes10, nType10);
-            String timeLog = "=getChannelInfo=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes10);
             if (1 == iRet10) {
                 String data_ = new String(bytes10, "UTF-8");
                 data_ = data_.substring(1, data_.lastIndexOf("}"));
@@ -5362,10 +5328,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
 
             }
-            String beanLog = "=getChannelInfo=mTimeSetBean==" + gson.toJson(mTimeSetBean);
         } catch (Exception e) {
             e.printStackTrace();
-            String errorLog = "=Exception===" + e.toString();
         }
 
         // A nonzero handle always returns a bean, even when every request failed. Only the fields
@@ -5396,7 +5360,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject.put("Ch", 1);
             mObject.put("Data", new JSONObject());
             int iRet = I8HAPI.TranData(userHandler, "frmNetNtpPara", mObject.toString().getBytes(), bytes, nType);
-            String ntpLog = "=getTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
                 data = data.substring(1, data.lastIndexOf("}"));
@@ -5429,7 +5392,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // read there. It must also run before the time request, which appends the description
             // found here.
             int iRet0 = I8HAPI.TranData(userHandler, "frmGetTimeZoneCap", mObject0.toString().getBytes(), bytes0, nType0);
-            String zoneLog = "=getTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes0);
 
             String strTimeZoneDescribe = "";
             if (1 == iRet0) {
@@ -5465,7 +5427,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             mObject10.put("Ch", 1);
             mObject10.put("Data", new JSONObject());
             int iRet10 = I8HAPI.TranData(userHandler, "frmDeviceTimeCtrl", mObject10.toString().getBytes(), bytes10, nType10);
-            String timeLog = "=getTimeConfig=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(bytes10);
             if (1 == iRet10) {
                 String data_ = new String(bytes10, "UTF-8");
                 data_ = data_.substring(1, data_.lastIndexOf("}"));
@@ -5496,10 +5457,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 }
 
             }
-            String beanLog = "=gettimeconfignvr=mTimeSetBean==" + gson.toJson(mTimeSetBean);
         } catch (Exception e) {
             e.printStackTrace();
-            String errorLog = "=Exception===" + e.toString();
         }
 
         return mTimeSetBean;
@@ -5543,7 +5502,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // The context string is encoded with the platform default charset, while the reply is
             // decoded as UTF-8.
             int iRet = I8HAPI.TranData(bean.getUserHandler(), cmd, bean.getContext().getBytes(), bytes, nType);
-            String resultLog = "=getVideoPersonRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
@@ -5563,7 +5521,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // reported as failure.
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String errorLog = "==e=====" + e.toString();
         }
     }
 
@@ -5583,7 +5540,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
             int iRet = I8HAPI.TranData(bean.getUserHandler(), cmd, bean.getContext().getBytes(), bytes, nType);
-            String resultLog = "=getVideohideRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
 
             if (1 == iRet) {
                 String data = new String(bytes, "UTF-8");
@@ -5601,7 +5557,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String errorLog = "==e=====" + e.toString();
         }
 
     }
@@ -5797,7 +5752,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     i8HDeviceInfo.setChannelList(new ArrayList<>());
                                 }
                                 // A null element would throw NullPointerException on unboxing.
-                                if ((Boolean) permissionBean.getPreviewPermission().get(index)) {
+                                if (permissionBean.getPreviewPermission().get(index)) {
                                     i8HDeviceInfo.getChannelList().add(Integer.valueOf(index + 1));
                                 }
                             }
@@ -5926,7 +5881,6 @@ public class IPDirectConnectionController extends BaseController implements Http
         if (checkI8HStatus()) {
             byte[] szErrorMsg = new byte[1024];
             long result = I8HAPI.Login(i8HDeviceInfo.getIp(), i8HDeviceInfo.getPort(), i8HDeviceInfo.getUserName(), i8HDeviceInfo.getPassWord(), szErrorMsg);
-            String log = "loginDevice=======" + new String(szErrorMsg) + "===========" + i8HDeviceInfo.getPassWord();
             // A result of 0 is failure. Any other value is passed to formatI8HDeviceInfo as the
             // login handle.
             if (result != 0) {
@@ -6011,7 +5965,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // Only the first retLength[0] bytes of the 1 MiB buffer are image data. Example:
             // retLength[0] = 48000 writes 48000 bytes.
             buf = Arrays.copyOfRange(buf, 0, retLength[0]);
-            String log = "click JPEG ssssss==" + retLength[0];
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(buf, 0, buf.length);
                 out.flush();
@@ -6020,7 +5973,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                 return false;
             }
         } else {
-            String log = "click JPEG failed==" + I8HAPI.GetLastError();
             return false;
         }
         return true;
@@ -6040,9 +5992,8 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
             I8HReplayRequsetBean obj = (I8HReplayRequsetBean) message.obj;
             byte[] outBuffer = new byte[2048 * 1024];
-            int[] bytes = new int[2];
-            int result = I8HAPI.TranData(obj.getUserHandler(), "frmGetAlarmInfo", obj.getContext().getBytes(), outBuffer, bytes);
-            String log3 = "=setAlarmTypeRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(outBuffer);
+            int[] len = new int[2];
+            int result = I8HAPI.TranData(obj.getUserHandler(), "frmGetAlarmInfo", obj.getContext().getBytes(), outBuffer, len);
             // arg1 is 0 on success. It is 1 on failure, with arg2 holding the SDK's last error.
             if (result != 1) {
                 message.arg1 = 1;
@@ -6071,7 +6022,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String log3 = "==e=====" + e.toString();
         }
     }
 
@@ -6091,9 +6041,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             map2.put("Ch", channel);
             map2.put("Data", data);
             String txt = gson.toJson(map2);
-            String log2 = "setAudioPara===jsonObject===" + txt;
             int result = I8HAPI.TranData(loginHandle, "frmAudioPara", txt.getBytes(), bytes, size);
-            String log3 = "=setAudioPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if (result != 1) {
                 alert = -1;
             } else {
@@ -6115,15 +6063,14 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
             I8HReplayRequsetBean obj = (I8HReplayRequsetBean) message.obj;
             byte[] outBuffer = new byte[2048 * 1024];
-            int[] bytes = new int[2];
+            int[] len = new int[2];
             String context = "frmVideoCompressPara";
             // getTime() doubles as a selector here: a value of 1 sends frmVideoIPCSetPara instead
             // of frmVideoCompressPara.
             if (obj.getTime() == 1) {
                 context = "frmVideoIPCSetPara";
             }
-            int result = I8HAPI.TranData(obj.getUserHandler(), context, obj.getContext().getBytes(), outBuffer, bytes);
-            String log3 = "=setChannelEcondeConfigRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(outBuffer);
+            int result = I8HAPI.TranData(obj.getUserHandler(), context, obj.getContext().getBytes(), outBuffer, len);
             if (result != 1) {
                 message.arg1 = 1;
                 message.arg2 = I8HAPI.GetLastError();
@@ -6145,7 +6092,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-            String log3 = "==e=====" + e.toString();
         }
     }
 
@@ -6220,10 +6166,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 jsonObject.put("Data", json);
             }
 
-            String s = "setDiskFormat===jsonObject===" + jsonObject.toString();
             // The reply is written into bytes, and the unused part of the 1024 bytes stays zero.
             int result = I8HAPI.TranData(handle, "frmHDFormat", jsonObject.toString().getBytes(), bytes, len);
-            String bytes1 = "=setDiskFormat=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if(result == 1) {
                 // 成功
 
@@ -6301,9 +6245,7 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             jsonObject.put("Data", json);
 
-            String s = "=setDstConfig===" + jsonObject.toString();
             int result = I8HAPI.TranData(handle, "frmDstPara", jsonObject.toString().getBytes(), bytes, len);
-            String bytes1 = "=setDstConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if(result == 1) {
                 // 成功
 
@@ -6324,7 +6266,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
         } catch (Exception e) {
             e.printStackTrace();
-            String s = "=Exception===" + e.toString();
         }
 
         return b;
@@ -6379,9 +6320,7 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             jsonObject.put("Data", json);
 
-            String s = "=setDstConfig4NVR===" + jsonObject.toString();
             int result = I8HAPI.TranData(handle, "frmDDSTPara", jsonObject.toString().getBytes(), bytes, len);
-            String bytes1 = "=setDstConfig4NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
             if(result == 1) {
                 // 成功
 
@@ -6402,7 +6341,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
         } catch (Exception e) {
             e.printStackTrace();
-            String s = "=Exception===" + e.toString();
         }
 
         return b;
@@ -6430,11 +6368,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             // keys the device receives.
             map.put("Data", bean);
 
-            String result = gson.toJson(map);
-            String s = "setEbikeCfg===jsonObject===" + result;
-            int result1 = I8HAPI.TranData(handle, "frmEBikeCfg", result.getBytes(), bytes, len);
-            String bytes1 = "=setEbikeCfg=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-            switch (result1) {
+            String request = gson.toJson(map);
+            int result = I8HAPI.TranData(handle, "frmEBikeCfg", request.getBytes(), bytes, len);
+            switch (result) {
                 case 1: // 成功
 
                     String data = new String(bytes, "UTF-8");
@@ -6466,16 +6402,15 @@ public class IPDirectConnectionController extends BaseController implements Http
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
             // The reply buffer here is 2 MB, compared with the 1024 bytes used by the direct
             // setters.
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
             int time = i8HReplayRequsetBean.getTime();
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoPlanPara", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setRecordPlanRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
+            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoPlanPara", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
 
             if(setPlan == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject object = new JSONObject(data);
@@ -6510,8 +6445,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6527,7 +6460,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
 
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
             int channel = i8HReplayRequsetBean.getChannel();
             int time = i8HReplayRequsetBean.getTime();
@@ -6539,8 +6472,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             // time > 1 时先读取当前参数，合并灯光相关字段后再下发
             if(time > 1) {
 
-                byte[] datas = new byte[1024 * 1024 * 2];
-                int[] leng = new int[2];
+                byte[] currentReply = new byte[1024 * 1024 * 2];
+                int[] currentLen = new int[2];
 
                 JSONObject json = new JSONObject();
                 json.put("Type", 0);
@@ -6551,13 +6484,12 @@ public class IPDirectConnectionController extends BaseController implements Http
 
                 json.put("Data", json1);
 
-                int result22 = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
-                String data22 = "=getLightConfigRes==2222=" + I8HAPI.GetLastError() + "=======" + new String(datas);
+                int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), currentReply, currentLen);
 
-                if(result22 == 1) {
+                if(readResult == 1) {
                     // 成功
 
-                    String data = new String(datas, "UTF-8");
+                    String data = new String(currentReply, "UTF-8");
                     data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                     JSONObject firstObject = new JSONObject(data);
@@ -6592,7 +6524,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                             json8.put("Ch", channel);
                             json8.put("Data", jsonObject1);
 
-                            String s = "==setLightConfig=nvrrr=" + json8.toString();
                             // The merged request replaces the context, so the write below sends it
                             // instead of the caller's original JSON.
                             i8HReplayRequsetBean.setContext(json8.toString());
@@ -6620,12 +6551,11 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             // When time is 1 or less, or the read returned no Data, the context goes out
             // unchanged.
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setLightConfigRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
-            if(setPlan == 1) {
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
+            if(result == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject object = new JSONObject(data);
@@ -6656,8 +6586,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6672,7 +6600,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
 
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
             int channel = i8HReplayRequsetBean.getChannel();
             int time = i8HReplayRequsetBean.getTime();
@@ -6680,8 +6608,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             JSONObject jsonObject = new JSONObject(i8HReplayRequsetBean.getContext());
 
             // 先读取当前参数，合并 MinorMode 后再下发
-            byte[] datas = new byte[1024 * 1024 * 2];
-            int[] leng = new int[2];
+            byte[] currentReply = new byte[1024 * 1024 * 2];
+            int[] currentLen = new int[2];
             JSONObject json = new JSONObject();
             json.put("Type", 0);
             json.put("Dev", 1);
@@ -6692,13 +6620,12 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", json1);
 
 
-            int result22 = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), datas, leng);
-            String data22 = "=setMirrorFlipRes==111=" + I8HAPI.GetLastError() + "=======" + new String(datas);
+            int readResult = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", json.toString().getBytes(), currentReply, currentLen);
 
-            if(result22 == 1) {
+            if(readResult == 1) {
                 // 成功
 
-                String data = new String(datas, "UTF-8");
+                String data = new String(currentReply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject firstObject = new JSONObject(data);
@@ -6721,7 +6648,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                         json8.put("Ch", channel);
                         json8.put("Data", jsonObject1);
 
-                        String s = "==setMirrorFlipRes=nvrrr=" + json8.toString();
                         i8HReplayRequsetBean.setContext(json8.toString());
                     }
 
@@ -6741,13 +6667,12 @@ public class IPDirectConnectionController extends BaseController implements Http
                 return;
             }
 
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setMirrorFlipRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmVideoParaEx", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
 
-            if(setPlan == 1) {
+            if(result == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject object = new JSONObject(data);
@@ -6778,8 +6703,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6794,14 +6717,13 @@ public class IPDirectConnectionController extends BaseController implements Http
         try {
 
             I8HReplayRequsetBean i8HReplayRequsetBean = (I8HReplayRequsetBean) message.obj;
-            byte[] temp = new byte[1024 * 1024 * 2];
+            byte[] reply = new byte[1024 * 1024 * 2];
             int[] len = new int[2];
-            int setPlan = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmSingleLineOSD", i8HReplayRequsetBean.getContext().getBytes(), temp, len);
-            String data1 = "=setOSDInfoRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(temp);
-            if(setPlan == 1) {
+            int result = I8HAPI.TranData(i8HReplayRequsetBean.getUserHandler(), "frmSingleLineOSD", i8HReplayRequsetBean.getContext().getBytes(), reply, len);
+            if(result == 1) {
                 // 成功
 
-                String data = new String(temp, "UTF-8");
+                String data = new String(reply, "UTF-8");
                 data = "{" + data.substring(1, data.lastIndexOf("}")) + "}";
 
                 JSONObject jsonObject = new JSONObject(data);
@@ -6833,8 +6755,6 @@ public class IPDirectConnectionController extends BaseController implements Http
 
             message.arg1 = 1;
             message.arg2 = I8HAPI.GetLastError();
-
-            String s = "==e=====" + e.toString();
         }
 
 
@@ -6858,11 +6778,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             map.put("Ch", channel);
             map.put("Data", bean);
 
-            String result = gson.toJson(map);
-            String s = "setPersonCfg===jsonObject===" + result;
-            int result1 = I8HAPI.TranData(handle, "frmVideoPersonPara", result.getBytes(), bytes, len);
-            String bytes1 = "=setPersonCfg=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-            switch (result1) {
+            String request = gson.toJson(map);
+            int result = I8HAPI.TranData(handle, "frmVideoPersonPara", request.getBytes(), bytes, len);
+            switch (result) {
                 case 1: // 成功
 
                     String data = new String(bytes, "UTF-8");
@@ -6899,11 +6817,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             map.put("Ch", channel);
             map.put("Data", bean);
 
-            String result = gson.toJson(map);
-            String s = "setEbikeLinkPara===jsonObject===" + result;
-            int result1 = I8HAPI.TranData(handle, "frmDetectLinkPara", result.getBytes(), bytes, len);
-            String bytes1 = "=setEbikeLinkPara=bytes==" + I8HAPI.GetLastError() + "=======" + new String(bytes);
-            switch (result1) {
+            String request = gson.toJson(map);
+            int result = I8HAPI.TranData(handle, "frmDetectLinkPara", request.getBytes(), bytes, len);
+            switch (result) {
                 case 1: // 成功
 
                     String data = new String(bytes, "UTF-8");
@@ -6932,7 +6848,6 @@ public class IPDirectConnectionController extends BaseController implements Http
         // check.
         JSONObject json = new JSONObject();//参数，传空对象
         int result = I8HAPI.PlayBackControl(playHandle, value, json.toString());
-        String data = "setPause=========" + I8HAPI.GetLastError() + "=====" + result;
 
         if (result == 1) {
             return true;
@@ -6961,7 +6876,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         boolean result1 = false;
         boolean result2 = false;
         try {
-            byte[] jsonStr = new byte[1024];
+            byte[] ntpReply = new byte[1024];
             int[] len = new int[2];
 
             JSONObject json = new JSONObject();
@@ -6980,16 +6895,13 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", jsonData);
 
 
-            String log = "=setTimeConfig=bytes==" + json.toString();
             // The first call sets the NTP parameters. The second call, below, sets the clock
             // itself. They are independent, so a failure here does not stop the clock from being
             // set.
-            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), jsonStr, len);
-
-            String log2 = "=setTimeConfig=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
+            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), ntpReply, len);
 
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(ntpReply, "UTF-8");
                 // The reply sits in a 1024-byte buffer padded after the JSON text. Cutting at the
                 // last "}" drops that padding before parsing, and the first character is replaced
                 // by "{". If no "}" is present, substring throws, the exception is caught, and the
@@ -7000,7 +6912,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
 
-            byte[] jsonStr1 = new byte[1024];
+            byte[] timeReply = new byte[1024];
             int[] len1 = new int[2];
 
             JSONObject json1 = new JSONObject();
@@ -7092,20 +7004,16 @@ public class IPDirectConnectionController extends BaseController implements Http
             json1.put("Data", jsonData1);
 
 
-            String log4 = "=setTimeConfig=bytes10==" + json1.toString();
-            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), jsonStr1, len1);
-
-            String log5 = "=setTimeConfig=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr1);
+            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), timeReply, len1);
 
             if (ret1 == 1) {
-                String retstr11 = new String(jsonStr1, "UTF-8");
+                String retstr11 = new String(timeReply, "UTF-8");
                 retstr11 = "{" + retstr11.substring(1, retstr11.lastIndexOf("}")) + "}";
                 JSONObject bUIParam1 = new JSONObject(retstr11);
                 result2 = bUIParam1.getInt("Result") == 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String log6 = "=Exception===" + e.toString();
         }
 
 
@@ -7130,7 +7038,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         boolean result1 = false;
         boolean result2 = false;
         try {
-            byte[] jsonStr = new byte[1024];
+            byte[] ntpReply = new byte[1024];
             int[] len = new int[2];
 
             JSONObject json = new JSONObject();
@@ -7146,20 +7054,17 @@ public class IPDirectConnectionController extends BaseController implements Http
             json.put("Data", jsonData);
 
 
-            String log = "=setTimeConfig4NVR=bytes==" + json.toString();
-            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), jsonStr, len);
-
-            String log2 = "=setTimeConfig4NVR=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
+            int ret = I8HAPI.TranData(loginHandler, "frmNetNtpPara", json.toString().getBytes(), ntpReply, len);
 
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(ntpReply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
                 JSONObject bUIParam = new JSONObject(retstr);
                 result1 = bUIParam.getInt("Result") == 0;
             }
 
 
-            byte[] jsonStr1 = new byte[1024];
+            byte[] timeReply = new byte[1024];
             int[] len1 = new int[2];
 
             JSONObject json1 = new JSONObject();
@@ -7242,20 +7147,16 @@ public class IPDirectConnectionController extends BaseController implements Http
             json1.put("Data", jsonData1);
 
 
-            String log4 = "=setTimeConfig=bytes10==" + json1.toString();
-            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), jsonStr1, len1);
-
-            String log5 = "=setTimeConfig=bytes10==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr1);
+            int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), timeReply, len1);
 
             if (ret1 == 1) {
-                String retstr11 = new String(jsonStr1, "UTF-8");
+                String retstr11 = new String(timeReply, "UTF-8");
                 retstr11 = "{" + retstr11.substring(1, retstr11.lastIndexOf("}")) + "}";
                 JSONObject bUIParam1 = new JSONObject(retstr11);
                 result2 = bUIParam1.getInt("Result") == 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String log6 = "=Exception===" + e.toString();
         }
 
 
@@ -7273,7 +7174,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             int bufLen = 1024 * 2048;
 
 
-            byte[] jsonStr = new byte[bufLen];
+            byte[] reply = new byte[bufLen];
             int[] len = new int[2];
             String keyStr = "";
 
@@ -7286,10 +7187,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
 
-            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), jsonStr, len);
-            String log2 = "=setVideoPersonRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
+            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), reply, len);
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(reply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
                 JSONObject bUIParam = new JSONObject(retstr);
                 boolean isSuccess = bUIParam.getInt("Result") == 0;
@@ -7308,7 +7208,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String logobj = "==e=====" + e.toString();
         }
 
 
@@ -7323,7 +7222,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             int bufLen = 1024 * 2048;
 
 
-            byte[] jsonStr = new byte[bufLen];
+            byte[] reply = new byte[bufLen];
             int[] len = new int[2];
             String keyStr = "";
 
@@ -7336,10 +7235,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             }
 
 
-            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), jsonStr, len);
-            String log2 = "=setVideohideRes=bytes==" + I8HAPI.GetLastError() + "=======" + new String(jsonStr);
+            int ret = I8HAPI.TranData(bean.getUserHandler(), keyStr, bean.getContext().getBytes(), reply, len);
             if (ret == 1) {
-                String retstr = new String(jsonStr, "UTF-8");
+                String retstr = new String(reply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
                 JSONObject bUIParam = new JSONObject(retstr);
                 boolean isSuccess = bUIParam.getInt("Result") == 0;
@@ -7355,7 +7253,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
             msg.arg1 = 1;
             msg.arg2 = I8HAPI.GetLastError();
-            String logobj = "==e=====" + e.toString();
         }
 
 
@@ -7377,7 +7274,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
         }
         int iRet = I8HAPI.PlayBackControl(loginHandler, ctrlType, jsonPlaybackTime.toString());
-        String log = "setVoice" + I8HAPI.GetLastError() + "=======" + iRet + "======" + jsonPlaybackTime.toString();
         return iRet == 1;
     }
 
@@ -7391,10 +7287,8 @@ public class IPDirectConnectionController extends BaseController implements Http
 
         // Requests the given channel with LinkMode 0.
         String stat = "{\"Channel\": " + channel + ",\"LinkMode\":0}";
-        String beginLog = "realplay begin(" + stat + ")-------" + loginHandler;
 
         long handler = I8HAPI.RealPlay(loginHandler, username, pwd, stat, context);
-        String str = "realplay end(" + stat + ")" + handler + ":" + I8HAPI.GetLastError();
         return handler;
     }
 
@@ -7525,11 +7419,9 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
         }
 
-        String log2 = "PlayBackByTime stat:" + jsonPlaybackTime.toString();
         // If building the JSON fails, the exception is only logged and whatever fields were
         // already set are still sent.
         long playbackhandler = I8HAPI.PlayBackByTimev2(handler, jsonPlaybackTime.toString(), context);
-        String log3 = "PlayBackByTime" + I8HAPI.GetLastError() + "======" + playbackhandler;
 
         return playbackhandler;
     }
@@ -7562,7 +7454,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             // For positive offsets, an early-morning start can move to the previous calendar day,
             // e.g. local 03:00 in UTC+8 becomes 19:00 the day before.
             time1 = time1 - timeZOne;
-            String timezoneStr = "=====timezone===" + timeZOne + "=======" + time1;
 
             String[] timeArr2 = TimeUtils.millisecondToTimev2(time1).split("-");
 
@@ -7575,8 +7466,6 @@ public class IPDirectConnectionController extends BaseController implements Http
             etimel = etimel * 1000 - timeZOne;
             String strETime = TimeUtils.millisecondToTimev2(etimel);
             String[] timeArrE = strETime.split("-");
-
-            String logstr = "=====etime===" + strETime;
 
 
             String year = "0";
@@ -7737,11 +7626,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             e.printStackTrace();
         }
 
-        String log2 = "startReplay4IPC stat:" + jsonPlaybackTime.toString();
-
         long playbackhandler = I8HAPI.PlayBackByTimev2(loginHandler, jsonPlaybackTime.toString(), fragContext);
-
-        String log5 = "startReplay4IPC" + I8HAPI.GetLastError() + "======" + playbackhandler;
 
         return playbackhandler;
     }
@@ -7756,8 +7641,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         if (handler == 0) {
             return;
         }
-        int ret = I8HAPI.StopRealPlay(handler);
-        String str = "realplay end(" + ret + ")" + handler + ":" + I8HAPI.GetLastError();
+        I8HAPI.StopRealPlay(handler);
     }
 
     /**
