@@ -95,47 +95,19 @@ import org.json.JSONObject;
  * logs them in on a background loop, and sends add, edit and list requests through Model with this
  * object as the result callback.
  *
- * Runs blocking I8H SDK calls for one Message at a time, selected by msg.what, and reports the
- * outcome in that same Message. Across the cases, arg1 is 0 on success and 1 on failure. On
- * failure, arg2 normally carries I8HAPI.GetLastError(). Any payload goes back either in msg.obj or
- * in the request bean's result data.
- *
  * Sends JSON requests to a device through I8HAPI.TranData and parses the JSON reply. Every request
  * has the shape {"Type":0,"Dev":1,"Ch":n,"Data":{...}}. The Message-based methods report through
  * msg.arg1: 0 means success and the bean carries the result, 1 means failure. msg.arg2 is then -10
  * when the device answered with a nonzero Result or no Data, and otherwise the SDK's last error
  * code. The methods that return a value give back null, or a partly filled bean, instead.
  *
- * Controller that queries device settings through I8HAPI.TranData. Each call sends a JSON request
- * object and parses the JSON text the device writes back into a byte buffer. Direct-return methods
- * hand back null or an empty list on failure. Message-based methods report through the Message
- * itself: arg1 is 0 on success and 1 on failure, and arg2 carries an error code. On success the
- * decoded bean goes into the request bean via setResultData.
- *
- * Wraps the I8HAPI TranData request/response exchange for time settings, user permission and
- * per-channel parameter queries. The gson field must be set before these methods are used.
- *
- * This class routes SDK result messages by message.what to fragments looked up by name. It keeps
- * the direct-connection devices in deviceMap, keyed by serial number.
- *
- * Wraps I8HAPI calls on a device handle. Each setter sends a JSON envelope of Type, Dev, Ch and
- * Data under a command name through TranData. A call counts as done only when TranData returns 1
- * and the reply's Result is 0.
- *
- * Wraps I8HAPI calls for devices reached by direct IP. Requests are JSON built with org.json.
- * Device replies land in fixed byte buffers, and each reply is parsed for its integer "Result"
- * field, where 0 means success.
+ * This class routes SDK result messages by message.what to fragments looked up by name.
  */
-// Reads device base info, disk info and format progress, daylight saving time and
-// e-bike settings from an I8H device over the SDK, parsing the JSON replies.
 public class IPDirectConnectionController extends BaseController implements HttpResultCallBack {
     private final String TAG = "IPDirectController";
     I8HAPI i8hApi = new I8HAPI();
     /**
      * This lock guards deviceMap and the processing of each queued message.
-     *
-     * Lock object for deviceMap; the device-name update only reads and changes that map while
-     * holding it.
      */
     Integer syncLock = 1;
     /**
@@ -148,8 +120,6 @@ public class IPDirectConnectionController extends BaseController implements Http
     private Map<String, I8HDeviceInfo> addMap = new HashMap<>();
     /**
      * Status of the SDK initialization, set by initI8H.
-     *
-     * Initialization states of the I8H layer. Here only setNowI8HStatus changes nowI8HStatus.
      */
     enum I8HStatus
     {
@@ -163,25 +133,22 @@ public class IPDirectConnectionController extends BaseController implements Http
      */
     private MapBlockingQueue waitLogMap = new MapBlockingQueue(128);
     private static volatile IPDirectConnectionController mIPDirectConnectionController = null;
-    Integer counter = 0;
+    Integer loginLock = 0;
     Integer count;
     Integer taskLock;
     /**
      * Shared parser used by the EBike, person, person link, audio, voice time and alarm link
-     * cases. It must be assigned before those cases run. A null instance throws there, and the
-     * catch-all failure branch reports it.
-     *
-     * Used by the Gson-based setters. If it is null, their toJson call throws and they return -1.
+     * cases and by the Gson-based setters.
      */
     Gson gson = new Gson();
-    private final CompositeDisposable mCom;
+    private final CompositeDisposable mCompositeDisposable;
 
     /**
      * Order matters: running must be true before loginTask subscribes, because the login loop
      * checks it before its first take and would end at once if it were false.
      */
     public IPDirectConnectionController() {
-        mCom = new CompositeDisposable();
+        mCompositeDisposable = new CompositeDisposable();
         setNowI8HStatus(I8HStatus.I8H_UNINITIALIZED);
         initI8H();
         setTaskRunFlag(true);
@@ -533,18 +500,18 @@ public class IPDirectConnectionController extends BaseController implements Http
                     public void onComplete() {
                         notifyI8HDeviceFragment();
                         disposable.dispose();
-                        mCom.remove(disposable);
+                        mCompositeDisposable.remove(disposable);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         disposable.dispose();
-                        mCom.remove(disposable);
+                        mCompositeDisposable.remove(disposable);
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCom.add(d);
+                        mCompositeDisposable.add(d);
                         disposable = d;
                     }
 
@@ -584,7 +551,7 @@ public class IPDirectConnectionController extends BaseController implements Http
      */
     private void loginTaskRun()
     {
-        synchronized (counter) {
+        synchronized (loginLock) {
             for (I8HDeviceInfo i8HDeviceInfo : deviceMap.values()) {
                 try {
                     if (i8HDeviceInfo.getIsLogin() == 3) {
@@ -5304,16 +5271,16 @@ public class IPDirectConnectionController extends BaseController implements Http
                 int nRespond10 = mJsonObject10.getInt("Result");
                 if (0 == nRespond10) {
                     mJsonObject10 = mJsonObject10.getJSONObject("Data");
-                    JSONArray mArrage = mJsonObject10.getJSONArray("Time");
+                    JSONArray timeArray = mJsonObject10.getJSONArray("Time");
                     // The Time array is read as year, month, day, hour, minute, second. An element
                     // that is not an Integer throws ClassCastException, which is caught, so Time
                     // is left unset.
-                    int iYear = (int) mArrage.get(0);
-                    int iMonth = (int) mArrage.get(1);
-                    int iDay = (int) mArrage.get(2);
-                    int iH = (int) mArrage.get(3);
-                    int iMin = (int) mArrage.get(4);
-                    int iSec = (int) mArrage.get(5);
+                    int iYear = (int) timeArray.get(0);
+                    int iMonth = (int) timeArray.get(1);
+                    int iDay = (int) timeArray.get(2);
+                    int iH = (int) timeArray.get(3);
+                    int iMin = (int) timeArray.get(4);
+                    int iSec = (int) timeArray.get(5);
                     String sM = iMonth < 10 ? ("0" + iMonth) : ("" + iMonth);
                     String sD = iDay < 10 ? ("0" + iDay) : ("" + iDay);
                     String sH = iH < 10 ? ("0" + iH) : ("" + iH);
@@ -5435,13 +5402,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                 int nRespond10 = mJsonObject10.getInt("Result");
                 if (0 == nRespond10) {
                     mJsonObject10 = mJsonObject10.getJSONObject("Data");
-                    JSONArray mArrage = mJsonObject10.getJSONArray("Time");
-                    int iYear = (int) mArrage.get(0);
-                    int iMonth = (int) mArrage.get(1);
-                    int iDay = (int) mArrage.get(2);
-                    int iH = (int) mArrage.get(3);
-                    int iMin = (int) mArrage.get(4);
-                    int iSec = (int) mArrage.get(5);
+                    JSONArray timeArray = mJsonObject10.getJSONArray("Time");
+                    int iYear = (int) timeArray.get(0);
+                    int iMonth = (int) timeArray.get(1);
+                    int iDay = (int) timeArray.get(2);
+                    int iH = (int) timeArray.get(3);
+                    int iMin = (int) timeArray.get(4);
+                    int iSec = (int) timeArray.get(5);
                     String sTime = "";
                     String sM = iMonth < 10 ? ("0" + iMonth) : ("" + iMonth);
                     String sD = iDay < 10 ? ("0" + iDay) : ("" + iDay);
@@ -5884,11 +5851,11 @@ public class IPDirectConnectionController extends BaseController implements Http
             // A result of 0 is failure. Any other value is passed to formatI8HDeviceInfo as the
             // login handle.
             if (result != 0) {
-                I8HDeviceInfo i8HDeviceInfo1 = formatI8HDeviceInfo(result, szErrorMsg, i8HDeviceInfo);
+                I8HDeviceInfo loggedIn = formatI8HDeviceInfo(result, szErrorMsg, i8HDeviceInfo);
                 // Only a serial already in deviceMap is refreshed. A device logged in here that is
                 // not yet cached still returns true but is not added.
-                if (deviceMap.get(i8HDeviceInfo1.getSerialNo()) != null) {
-                    putDevice(i8HDeviceInfo1);
+                if (deviceMap.get(loggedIn.getSerialNo()) != null) {
+                    putDevice(loggedIn);
                 }
                 return true;
             }
@@ -6035,21 +6002,21 @@ public class IPDirectConnectionController extends BaseController implements Http
         int[] size = new int[2];
         int alert = -1;
         try {
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("Type", 1);
-            map2.put("Dev", 1);
-            map2.put("Ch", channel);
-            map2.put("Data", data);
-            String txt = gson.toJson(map2);
+            Map<String, Object> requestMap = new HashMap<>();
+            requestMap.put("Type", 1);
+            requestMap.put("Dev", 1);
+            requestMap.put("Ch", channel);
+            requestMap.put("Data", data);
+            String txt = gson.toJson(requestMap);
             int result = I8HAPI.TranData(loginHandle, "frmAudioPara", txt.getBytes(), bytes, size);
             if (result != 1) {
                 alert = -1;
             } else {
-                String data1 = new String(bytes, "UTF-8");
-                int index = data1.lastIndexOf("}");
-                data1 = data1.substring(1, index);
-                data1 = "{" + data1 + "}";
-                JSONObject jsonObject = new JSONObject(data1);
+                String reply = new String(bytes, "UTF-8");
+                int index = reply.lastIndexOf("}");
+                reply = reply.substring(1, index);
+                reply = "{" + reply + "}";
+                JSONObject jsonObject = new JSONObject(reply);
 
                 alert = jsonObject.getInt("Result");
             }
@@ -6518,15 +6485,15 @@ public class IPDirectConnectionController extends BaseController implements Http
                             JSONObject dayNightMode = jsonObject.getJSONObject("Data").getJSONObject("DayNightMode");
                             jsonObject1.put("DayNightMode", dayNightMode);
 
-                            JSONObject json8 = new JSONObject();
-                            json8.put("Type", 1);
-                            json8.put("Dev", 1);
-                            json8.put("Ch", channel);
-                            json8.put("Data", jsonObject1);
+                            JSONObject writeRequest = new JSONObject();
+                            writeRequest.put("Type", 1);
+                            writeRequest.put("Dev", 1);
+                            writeRequest.put("Ch", channel);
+                            writeRequest.put("Data", jsonObject1);
 
                             // The merged request replaces the context, so the write below sends it
                             // instead of the caller's original JSON.
-                            i8HReplayRequsetBean.setContext(json8.toString());
+                            i8HReplayRequsetBean.setContext(writeRequest.toString());
                         }
 
                     } else {
@@ -6642,13 +6609,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                         int minorMode = jsonObject.getJSONObject("Data").getInt("MinorMode");
                         jsonObject1.put("MinorMode", minorMode);
 
-                        JSONObject json8 = new JSONObject();
-                        json8.put("Type", 1);
-                        json8.put("Dev", 1);
-                        json8.put("Ch", channel);
-                        json8.put("Data", jsonObject1);
+                        JSONObject writeRequest = new JSONObject();
+                        writeRequest.put("Type", 1);
+                        writeRequest.put("Dev", 1);
+                        writeRequest.put("Ch", channel);
+                        writeRequest.put("Data", jsonObject1);
 
-                        i8HReplayRequsetBean.setContext(json8.toString());
+                        i8HReplayRequsetBean.setContext(writeRequest.toString());
                     }
 
                 } else {
@@ -6907,8 +6874,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                 // by "{". If no "}" is present, substring throws, the exception is caught, and the
                 // result stays false.
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
-                JSONObject bUIParam = new JSONObject(retstr);
-                result1 = bUIParam.getInt("Result") == 0;
+                JSONObject replyObject = new JSONObject(retstr);
+                result1 = replyObject.getInt("Result") == 0;
             }
 
 
@@ -7007,10 +6974,10 @@ public class IPDirectConnectionController extends BaseController implements Http
             int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), timeReply, len1);
 
             if (ret1 == 1) {
-                String retstr11 = new String(timeReply, "UTF-8");
-                retstr11 = "{" + retstr11.substring(1, retstr11.lastIndexOf("}")) + "}";
-                JSONObject bUIParam1 = new JSONObject(retstr11);
-                result2 = bUIParam1.getInt("Result") == 0;
+                String timeReplyText = new String(timeReply, "UTF-8");
+                timeReplyText = "{" + timeReplyText.substring(1, timeReplyText.lastIndexOf("}")) + "}";
+                JSONObject replyObject = new JSONObject(timeReplyText);
+                result2 = replyObject.getInt("Result") == 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -7059,8 +7026,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             if (ret == 1) {
                 String retstr = new String(ntpReply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
-                JSONObject bUIParam = new JSONObject(retstr);
-                result1 = bUIParam.getInt("Result") == 0;
+                JSONObject replyObject = new JSONObject(retstr);
+                result1 = replyObject.getInt("Result") == 0;
             }
 
 
@@ -7150,10 +7117,10 @@ public class IPDirectConnectionController extends BaseController implements Http
             int ret1 = I8HAPI.TranData(loginHandler, "frmDeviceTimeCtrl", json1.toString().getBytes(), timeReply, len1);
 
             if (ret1 == 1) {
-                String retstr11 = new String(timeReply, "UTF-8");
-                retstr11 = "{" + retstr11.substring(1, retstr11.lastIndexOf("}")) + "}";
-                JSONObject bUIParam1 = new JSONObject(retstr11);
-                result2 = bUIParam1.getInt("Result") == 0;
+                String timeReplyText = new String(timeReply, "UTF-8");
+                timeReplyText = "{" + timeReplyText.substring(1, timeReplyText.lastIndexOf("}")) + "}";
+                JSONObject replyObject = new JSONObject(timeReplyText);
+                result2 = replyObject.getInt("Result") == 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -7191,8 +7158,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             if (ret == 1) {
                 String retstr = new String(reply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
-                JSONObject bUIParam = new JSONObject(retstr);
-                boolean isSuccess = bUIParam.getInt("Result") == 0;
+                JSONObject replyObject = new JSONObject(retstr);
+                boolean isSuccess = replyObject.getInt("Result") == 0;
                 // arg1 = 0 means the transfer itself worked. The device's own outcome is carried
                 // in the bean's result data. On failure, arg1 = 1 and arg2 holds the SDK error
                 // code.
@@ -7239,8 +7206,8 @@ public class IPDirectConnectionController extends BaseController implements Http
             if (ret == 1) {
                 String retstr = new String(reply, "UTF-8");
                 retstr = "{" + retstr.substring(1, retstr.lastIndexOf("}")) + "}";
-                JSONObject bUIParam = new JSONObject(retstr);
-                boolean isSuccess = bUIParam.getInt("Result") == 0;
+                JSONObject replyObject = new JSONObject(retstr);
+                boolean isSuccess = replyObject.getInt("Result") == 0;
                 msg.arg1 = 0;
                 bean.setResultData(isSuccess);
             } else {
@@ -7449,21 +7416,21 @@ public class IPDirectConnectionController extends BaseController implements Http
             String[] timeArr = TimeUtils.millisecondToTimev2(time1).split("-");
             // The zone's offset at the start time, daylight saving included. For UTC+8 it is
             // 28,800,000 ms, so a local start of 09:30:00 is sent as 01:30:00.
-            long timeZOne = TimeZone.getDefault().getOffset(time1);
+            long zoneOffset = TimeZone.getDefault().getOffset(time1);
 
             // For positive offsets, an early-morning start can move to the previous calendar day,
             // e.g. local 03:00 in UTC+8 becomes 19:00 the day before.
-            time1 = time1 - timeZOne;
+            time1 = time1 - zoneOffset;
 
             String[] timeArr2 = TimeUtils.millisecondToTimev2(time1).split("-");
 
 
             // Builds "yyyyMMdd235959" from the local date. The parsed value is multiplied by 1000,
-            // so it is taken to be in seconds. It is then shifted by the same raw offset as the
+            // so it is taken to be in seconds. It is then shifted by the same offset as the
             // start time: local 23:59:59 in UTC+8 becomes 15:59:59.
             String etime = timeArr[0] + timeArr[1] + timeArr[2] + "235959";
             long etimel = TimeUtils.dateToMillisecondv2(etime);
-            etimel = etimel * 1000 - timeZOne;
+            etimel = etimel * 1000 - zoneOffset;
             String strETime = TimeUtils.millisecondToTimev2(etimel);
             String[] timeArrE = strETime.split("-");
 
