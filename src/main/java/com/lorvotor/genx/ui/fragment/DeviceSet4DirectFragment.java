@@ -367,9 +367,9 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
                     ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.delete_success));
                     leftClick();
                 } else {
-                    Object orj = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
-                    if (orj instanceof String) {
-                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) orj);
+                    Object error = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
+                    if (error instanceof String) {
+                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) error);
                     }
                 }
                 break;
@@ -377,9 +377,9 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
                 if (msg.arg1 == 0) {
                     ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.edit_device_nickname_success));
                 } else {
-                    Object orj2 = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
-                    if (orj2 instanceof String) {
-                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) orj2);
+                    Object error = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
+                    if (error instanceof String) {
+                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) error);
                     }
                 }
                 break;
