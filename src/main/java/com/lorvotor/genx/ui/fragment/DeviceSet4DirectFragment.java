@@ -322,8 +322,8 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
         if (currentFragment != null) {
             BaseFragment baseFragment = (BaseFragment) currentFragment;
             //切换是否处理
-            boolean handleVoice = baseFragment.onBackPressed();
-            if (handleVoice) {
+            boolean handled = baseFragment.onBackPressed();
+            if (handled) {
                 return true;
             } else {
                 removeFragment(R.id.device_set_layout_fl);
