@@ -295,11 +295,11 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
         mTextWindow = new PopupWindow(contentView, wight, hight);
         mTextWindow.setFocusable(true);
         mTextWindow.setOutsideTouchable(true);
-        TextView showinfo_tv1 = (TextView) contentView.findViewById(R.id.pup_showinfo_tv1);
-        TextView showinfo_tv2 = (TextView) contentView.findViewById(R.id.pup_showinfo_tv2);
+        TextView showinfo_tv1 = contentView.findViewById(R.id.pup_showinfo_tv1);
+        TextView showinfo_tv2 = contentView.findViewById(R.id.pup_showinfo_tv2);
         showinfo_tv1.setText(contanTitle);
         showinfo_tv2.setText(contan);
-        RelativeLayout showinfo_rl = (RelativeLayout) contentView.findViewById(R.id.pup_showinfo_rl);
+        RelativeLayout showinfo_rl = contentView.findViewById(R.id.pup_showinfo_rl);
 
         showinfo_rl.setOnClickListener(new View.OnClickListener() {
             @Override
