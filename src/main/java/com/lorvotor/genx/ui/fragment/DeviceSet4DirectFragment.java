@@ -193,15 +193,15 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
      * stops a second copy from opening. showNow commits at once, so a quick second tap finds the
      * tag.
      */
-    private void creatShowEditName(I8HDeviceInfo mI8HDeviceInfo) {
-        if (mI8HDeviceInfo == null) {
+    private void creatShowEditName(I8HDeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
             return;
         }
         DeviceNameEditDialogFragment deviceNameEditDialogFragment = new DeviceNameEditDialogFragment();
         if (FragmentCheckUtil.dialogFragmentIsShow(deviceNameEditDialogFragment) || getChildFragmentManager().findFragmentByTag("DeviceNameEditDialogFragment") != null) {
             return;
         }
-        deviceNameEditDialogFragment.setDeviceId(mI8HDeviceInfo.getSerialNo());
+        deviceNameEditDialogFragment.setDeviceId(deviceInfo.getSerialNo());
         deviceNameEditDialogFragment.setType(1);
         deviceNameEditDialogFragment.showNow(getChildFragmentManager(), "DeviceNameEditDialogFragment");
     }
