@@ -781,7 +781,6 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
                     isPauseByUser = true;
                     handler.removeCallbacksAndMessages(null);
                     isPause = true;
-                    String s = "eeeeeeeee" + extra;
                     // Returning false makes MediaPlayer also call the completion listener, which
                     // repeats the pause-state reset above.
                     return false;
