@@ -230,7 +230,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
                 imageView.setParent(mediaFileShowLayoutViewPager);
                 imageView.setOnTouchListener(onTouchListener);
                 imageView.setImageBitmap(bitmapList.get(i));
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imgList.add(imageView);
             }
             PicSwitchAdapter adapter = new PicSwitchAdapter(imgList);
@@ -604,7 +604,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
 
     private void shareImgFile(String path) {
         // Both share paths choose their helper by API level 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ShareFileUtils.shareFileToCopy(mActivity, path, ShareFileUtils.FileType.FILE_IMAGE);
         } else {
             ShareFileUtils.shareFile(mActivity, path, ShareFileUtils.FileType.FILE_IMAGE);
@@ -612,7 +612,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
     }
 
     private void shareFile(String path) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ShareFileUtils.shareFileToCopy(mActivity, path, ShareFileUtils.FileType.FILE_VIDEO);
         } else {
             ShareFileUtils.shareFile(mActivity, path, ShareFileUtils.FileType.FILE_VIDEO);
