@@ -736,8 +736,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             mediaPlayer.setDisplay(mediaFileShowLayoutSur.getHolder());
             nowPlayState = PlayState.PLAY_PREPARED;
             mediaPlayer.prepareAsync();
-            boolean mIsRepeatPlay = startRecordPlay();
-            if (mIsRepeatPlay) {
+            if (startRecordPlay()) {
                 mediaPlayer.setLooping(true);
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -802,25 +801,22 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
      * 1920x1080 video give px 1.78 > py 0.56, so the surface becomes 1080 wide and 1080 / 1.78 =
      * 607 high.
      */
-    private void changeSurfaceSize(int vwidth, int vheight) {
-        int mVideoWidth = vwidth;
-        int mVideoHeight = vheight;
-
+    private void changeSurfaceSize(int videoWidth, int videoHeight) {
         int mLayoutWidth = mediaFileShowLayoutSurCl.getWidth();
         int mLayoutHeight = mediaFileShowLayoutSurCl.getHeight();
-        float mVideoProportion = (float) mVideoWidth / (float) mVideoHeight;
+        float mVideoProportion = (float) videoWidth / (float) videoHeight;
         float mScreenProportion = (float) mLayoutWidth / (float) mLayoutHeight;
         if (Math.abs(mVideoProportion - mScreenProportion) > 0.05) {
-            float px = (float) mVideoWidth / (float) mLayoutWidth;
-            float py = (float) mVideoHeight / (float) mLayoutHeight;
+            float px = (float) videoWidth / (float) mLayoutWidth;
+            float py = (float) videoHeight / (float) mLayoutHeight;
             if (px > py) {
                 ViewGroup.LayoutParams layoutParam = mediaFileShowLayoutSur.getLayoutParams();
                 layoutParam.width = mLayoutWidth;
-                layoutParam.height = (int) (mVideoHeight / px);
+                layoutParam.height = (int) (videoHeight / px);
                 mediaFileShowLayoutSur.setLayoutParams(layoutParam);
             } else {
                 ViewGroup.LayoutParams layoutParam = mediaFileShowLayoutSur.getLayoutParams();
-                layoutParam.width = (int) (mVideoWidth / py);
+                layoutParam.width = (int) (videoWidth / py);
                 layoutParam.height = mLayoutHeight;
                 mediaFileShowLayoutSur.setLayoutParams(layoutParam);
             }
