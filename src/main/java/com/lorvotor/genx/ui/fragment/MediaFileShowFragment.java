@@ -238,24 +238,24 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             mediaFileShowLayoutViewPager.setCurrentItem(curBitmapPosition);
             mediaFileShowLayoutViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    path = beanListNotTile.get(i).getFilePath();
+                public void onPageSelected(int position) {
+                    path = beanListNotTile.get(position).getFilePath();
                     // With a single image, index 0 is both first and last, and only the "first"
                     // toast appears.
-                    if (i == 0) {
+                    if (position == 0) {
                         ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.str_the_first_one));
-                    } else if (i == bitmapList.size() - 1) {
+                    } else if (position == bitmapList.size() - 1) {
                         ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.str_the_last_one));
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -273,9 +273,9 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             String[] arrayPath = path.split("/");
             String vedioName = "";
             for (int i = 0; i < arrayPath.length; i++) {
-                String s = arrayPath[i];
-                if (s.contains(".mp4")) {
-                    vedioName = s;
+                String segment = arrayPath[i];
+                if (segment.contains(".mp4")) {
+                    vedioName = segment;
                     break;
                 }
             }
@@ -623,11 +623,11 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
      * PlaybackParams needs API 23; below that, this only shows a toast. Returns false if the
      * player rejects the change.
      */
-    private boolean setPlaySpeed(float v) {
+    private boolean setPlaySpeed(float speed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
-                playbackParams.setSpeed(v); //设置速率
+                playbackParams.setSpeed(speed); //设置速率
                 //设置倍速播放
                 mediaPlayer.setPlaybackParams(playbackParams);
                 return true;
@@ -909,30 +909,30 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
      * Saves the video frame at the current position as a JPEG.
      */
     private void getScreenShot() {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);// videoPath 本地视频的路径
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);// videoPath 本地视频的路径
         // getFrameAtTime takes microseconds. The long multiply avoids the int overflow that would
         // start at about 35 minutes (2147483647 µs is about 2147 s). OPTION_CLOSEST_SYNC returns
         // the nearest sync frame, which may not be the exact frame on screen.
         long currentPosition = mediaPlayer.getCurrentPosition() * 1000L;
-        Bitmap bitmap = media.getFrameAtTime(currentPosition, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap bitmap = retriever.getFrameAtTime(currentPosition, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         SAVEPATH = FileNameUtils.creatLocalVideoScreenShotFileName();
         // 创建目录文件夹
-        File file1 = new File(SAVEPATH);
+        File saveDir = new File(SAVEPATH);
         // mkdir() creates only the last directory level, so the parent must already exist.
-        if (!file1.exists())
-            file1.mkdir();
+        if (!saveDir.exists())
+            saveDir.mkdir();
         // The name is built by plain concatenation, so SAVEPATH needs a trailing separator.
         // Without one, the file lands beside the folder with the folder name as a prefix.
         String fileName = SAVEPATH + System.currentTimeMillis() + ".jpg";
-        File file2 = new File(fileName);
+        File imageFile = new File(fileName);
         try {
             // No frame at this position: no file is written (finally still releases the retriever).
             if (bitmap == null) {
                 ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.save_failed));
                 return;
             }
-            FileOutputStream fos = new FileOutputStream(file2);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             // MediaFileFragment is notified only after the image is fully written.
@@ -945,7 +945,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
         } finally {
             // The retriever is released even when writing fails.
             try {
-                media.release();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
