@@ -1,6 +1,5 @@
 package com.lorvotor.genx.ui.fragment;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -325,8 +324,6 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
      */
     @Override
     public void onSingleClick(View view) {
-        ToastUtils toastUtils = ToastUtils.getToastUtils();
-        Activity activity = mActivity;
         String success = "";
         switch (view.getId()) {
             case R.id.media_play_ptz_control_layout_ptz_tv:
@@ -353,9 +350,9 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 // While cruise runs, deletion is not offered and only a message is shown.
                 // Otherwise a confirmation dialog opens, and selectSure performs the delete.
                 if (isUse) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_turned_on);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_turned_on);
                 } else {
-                    creatDialog(view.getId(), activity.getResources().getString(R.string.confirm_whether_delete_cruise_data));
+                    creatDialog(view.getId(), mActivity.getResources().getString(R.string.confirm_whether_delete_cruise_data));
                     return;
                 }
                 break;
@@ -395,7 +392,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
             // counts entries and does not look at their preset numbers.
             case R.id.media_play_ptz_control_layout_cruise_image1:
                 if (cruiseList == null || cruiseList.size() < 1) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 1);
                     return;
@@ -403,7 +400,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image2:
                 if (cruiseList == null || cruiseList.size() < 2) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 2);
                     return;
@@ -411,7 +408,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image3:
                 if (cruiseList == null || cruiseList.size() < 3) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 3);
                     return;
@@ -419,7 +416,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image4:
                 if (cruiseList == null || cruiseList.size() < 4) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 4);
                     return;
@@ -427,7 +424,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image5:
                 if (cruiseList == null || cruiseList.size() < 5) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 5);
                     return;
@@ -435,7 +432,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image6:
                 if (cruiseList == null || cruiseList.size() < 6) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 6);
                     return;
@@ -443,7 +440,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image7:
                 if (cruiseList == null || cruiseList.size() < 7) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 7);
                     return;
@@ -451,7 +448,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image8:
                 if (cruiseList == null || cruiseList.size() < 8) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 8);
                     return;
@@ -461,7 +458,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
             // stopped; isUse changes only when the 65693 reply succeeds.
             case R.id.media_play_ptz_control_layout_cruise_user:
                 if (cruiseList == null || cruiseList.size() <= 0) {
-                    success = activity.getResources().getString(R.string.confirm_whether_cruise_point_added);
+                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_added);
                 } else {
                     useCruise(getCruiseInt(), isUse ? 0 : 1);
                     return;
@@ -470,7 +467,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
             default:
                 return;
         }
-        toastUtils.showToast(activity, success);
+        ToastUtils.getToastUtils().showToast(mActivity, success);
     }
 
     private void creatCruiseDialogFragment(int cruiseInt) {
@@ -650,7 +647,6 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
      */
     @Override
     public boolean handleMessage(Message msg) {
-        ToastUtils toastUtils;
         I8HTransRequestBean i8HTransRequestBean;
         CruiseListBean cruiseListBean;
         switch (msg.what) {
@@ -660,17 +656,13 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                     // Re-reads the list so the slots match the device.
                     getCruise(getCruiseInt());
                 } else {
-                    toastUtils = ToastUtils.getToastUtils();
-                    Activity activity = mActivity;
-                    toastUtils.showToast(activity, activity.getResources().getString(R.string.failed_obtain_cruise_data));
+                    ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.failed_obtain_cruise_data));
                 }
                 break;
             // cruise line deleted
             case 65690:
                 if (msg.arg1 == 0) {
-                    toastUtils = ToastUtils.getToastUtils();
-                    Activity activity = mActivity;
-                    toastUtils.showToast(activity, activity.getResources().getString(R.string.success_delete_cruise_line));
+                    ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.success_delete_cruise_line));
                     // A delete also clears the running flag here and in the parent, and the empty
                     // list makes parseCruise reset all eight slots.
                     isUse = false;
@@ -679,9 +671,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                     cruiseList = new ArrayList<>();
                     parseCruise(cruiseList);
                 } else {
-                    toastUtils = ToastUtils.getToastUtils();
-                    Activity activity = mActivity;
-                    toastUtils.showToast(activity, activity.getResources().getString(R.string.failed_delete_cruise_line));
+                    ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.failed_delete_cruise_line));
                 }
                 break;
             // cruise list received
@@ -697,17 +687,13 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                         Collections.sort(cruiseList);
                         parseCruise(cruiseList);
                     } else {
-                        toastUtils = ToastUtils.getToastUtils();
-                        Activity activity = mActivity;
-                        toastUtils.showToast(activity, activity.getResources().getString(R.string.failed_obtain_cruise_data));
+                        ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.failed_obtain_cruise_data));
                     }
                 } else {
                     // Set to null, not empty, so the click handlers treat the data as missing
                     // rather than deleted.
                     cruiseList = null;
-                    toastUtils = ToastUtils.getToastUtils();
-                    Activity activity = mActivity;
-                    toastUtils.showToast(activity, activity.getResources().getString(R.string.failed_obtain_cruise_data));
+                    ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.failed_obtain_cruise_data));
                 }
                 break;
             // cruise started or stopped
