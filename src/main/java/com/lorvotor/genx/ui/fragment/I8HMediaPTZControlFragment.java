@@ -319,12 +319,12 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
 
 
     /**
-     * Handles taps. Paths that need a message set success and fall through to the toast at the
+     * Handles taps. Paths that need a toast set message and fall through to the toast at the
      * end; every other path returns early.
      */
     @Override
     public void onSingleClick(View view) {
-        String success = "";
+        String message = "";
         switch (view.getId()) {
             case R.id.media_play_ptz_control_layout_ptz_tv:
                 // Switches only when this tab is not already shown, so repeated taps do nothing.
@@ -350,7 +350,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 // While cruise runs, deletion is not offered and only a message is shown.
                 // Otherwise a confirmation dialog opens, and selectSure performs the delete.
                 if (isUse) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_turned_on);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_turned_on);
                 } else {
                     creatDialog(view.getId(), mActivity.getResources().getString(R.string.confirm_whether_delete_cruise_data));
                     return;
@@ -392,7 +392,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
             // counts entries and does not look at their preset numbers.
             case R.id.media_play_ptz_control_layout_cruise_image1:
                 if (cruiseList == null || cruiseList.size() < 1) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 1);
                     return;
@@ -400,7 +400,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image2:
                 if (cruiseList == null || cruiseList.size() < 2) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 2);
                     return;
@@ -408,7 +408,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image3:
                 if (cruiseList == null || cruiseList.size() < 3) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 3);
                     return;
@@ -416,7 +416,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image4:
                 if (cruiseList == null || cruiseList.size() < 4) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 4);
                     return;
@@ -424,7 +424,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image5:
                 if (cruiseList == null || cruiseList.size() < 5) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 5);
                     return;
@@ -432,7 +432,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image6:
                 if (cruiseList == null || cruiseList.size() < 6) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 6);
                     return;
@@ -440,7 +440,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image7:
                 if (cruiseList == null || cruiseList.size() < 7) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 7);
                     return;
@@ -448,7 +448,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
                 break;
             case R.id.media_play_ptz_control_layout_cruise_image8:
                 if (cruiseList == null || cruiseList.size() < 8) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_set);
                 } else {
                     setCmdPresetPoint(0x74, 1, 8);
                     return;
@@ -458,7 +458,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
             // stopped; isUse changes only when the 65693 reply succeeds.
             case R.id.media_play_ptz_control_layout_cruise_user:
                 if (cruiseList == null || cruiseList.size() <= 0) {
-                    success = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_added);
+                    message = mActivity.getResources().getString(R.string.confirm_whether_cruise_point_added);
                 } else {
                     useCruise(getCruiseInt(), isUse ? 0 : 1);
                     return;
@@ -467,7 +467,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
             default:
                 return;
         }
-        ToastUtils.getToastUtils().showToast(mActivity, success);
+        ToastUtils.getToastUtils().showToast(mActivity, message);
     }
 
     private void creatCruiseDialogFragment(int cruiseInt) {
