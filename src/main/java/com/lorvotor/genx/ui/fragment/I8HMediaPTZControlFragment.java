@@ -490,8 +490,8 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
      * marker leads to a cruise delete. A slot leads to a fresh list request, which onLongClick
      * offers when the list is null.
      */
-    public void selectSure(int keepPasswordNo) {
-        switch (keepPasswordNo) {
+    public void selectSure(int viewId) {
+        switch (viewId) {
             case R.id.media_play_ptz_control_layout_cruise_x_show:
                 deletCruise(getCruiseInt());
                 break;
@@ -633,11 +633,11 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
      * An empty string loads the placeholder resource directly; otherwise the URL is loaded with
      * the placeholder as its error image.
      */
-    void loadImage(ImageView imageView, String s, int errorImage) {
-        if (TextUtils.isEmpty(s)) {
+    void loadImage(ImageView imageView, String url, int errorImage) {
+        if (TextUtils.isEmpty(url)) {
             GlideUtils.loadImage(mActivity, errorImage, GlideUtils.creatRequestOptionsNowCache(), imageView);
         } else {
-            GlideUtils.loadImage(imageView, s, GlideUtils.optionsAddErrorImage(GlideUtils.creatRequestOptionsNowCache(), errorImage), imageView);
+            GlideUtils.loadImage(imageView, url, GlideUtils.optionsAddErrorImage(GlideUtils.creatRequestOptionsNowCache(), errorImage), imageView);
         }
 
     }
