@@ -289,8 +289,8 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
             mConfigDisposable = Observable.fromCallable(() -> SearchAPI.ConfigWIFIV2("wlan0",searchAPDeviceInfoModel.getLocalIP(),searchAPDeviceInfoModel.getSerialNo(),ssid,password,15000,(short)searchAPDeviceInfoModel.BusinessModel))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(seartchCount -> {
-                        if (seartchCount==0||seartchCount==15||seartchCount==25){
+                    .subscribe(configResult -> {
+                        if (configResult==0||configResult==15||configResult==25){
                             changeLastWifi();
                             return;
                         }else {
@@ -345,11 +345,11 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
                     // match.
                     list.clear();
                 }
-                int wlan0= SearchAPI.StartSearchV2("wlan0",38001,AddDeviceLANDeviceWifiFragment.this);
+                int startResult= SearchAPI.StartSearchV2("wlan0",38001,AddDeviceLANDeviceWifiFragment.this);
                 isStartSearch=true;
                 // The progress message and timers are scheduled only when the search starts with
                 // code 0. Otherwise the code is appended to the toast.
-                if ( wlan0== 0){
+                if ( startResult== 0){
                     getMyParentFragment().handleMessage(Message.obtain(null,65592,65691,0,mActivity.getResources().getString(R.string.device_searching)));
                     // type true gives 10 s restarts and a 60 s timeout. false gives a single 30 s
                     // timeout with no restarts. They replace those of an earlier search.
@@ -358,7 +358,7 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
                     if (type) sendDelaySearchMessage();
                     messageHandler.sendEmptyMessageDelayed(1,type?60000:30000);
                 }else {
-                    ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.search)+mActivity.getResources().getString(R.string.failed)+wlan0);
+                    ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.search)+mActivity.getResources().getString(R.string.failed)+startResult);
                 }
             }
         },500);
