@@ -100,9 +100,8 @@ public class AddDeviceLANDeviceWifiFragment extends BaseFragment<AddDeviceChoose
                    // the Wi-Fi stage it shows the retry dialog unless the device was already
                    // found. In the AP stage, updataAdatper reports failure when the list is empty.
                    messageHandler.removeMessages(2);
-                   searchStage temStatus=status;
                    SearchAPI.StopSearch();
-                   if (temStatus!=searchStage.SEARCH_AP){//如果不是ap状态搜索,先搜索ap,如果没搜到,判断搜索wifi是否搜到
+                   if (status!=searchStage.SEARCH_AP){//如果不是ap状态搜索,先搜索ap,如果没搜到,判断搜索wifi是否搜到
                        if (!secondSearchEquipment){
                            findDeviceFail();
                        }
