@@ -200,7 +200,7 @@ public class DeviceNameEditDialogFragment extends BaseDialogFragment {
         String oldDeviceName = "";
         boolean isHaveSame = false;//是否存在相同名称
 
-        if (type == 0) {
+        if (type == TYPE_DEVICE) {
             Iterator<Map.Entry<String, DeviceInfoBean>> entries = DeviceListController.getInstance().getDeviceMap().entrySet().iterator();
             while (entries.hasNext()) {
                 Map.Entry<String, DeviceInfoBean> entry = entries.next();
