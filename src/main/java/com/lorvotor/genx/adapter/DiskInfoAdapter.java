@@ -83,25 +83,25 @@ public class DiskInfoAdapter extends android.widget.BaseAdapter {
             convertView = inflater.inflate(R.layout.item_device_hd_info2, parent, false);
             holder = new DiskInfoAdapter.ViewHolder();
 
-            holder.noText = (TextView) convertView.findViewById(R.id.item_hd_tv1);
-            holder.capacityText = (TextView) convertView.findViewById(R.id.item_hd_tv2);
-            holder.freeText = (TextView) convertView.findViewById(R.id.item_hd_tv3);
-            holder.detailText4 = (TextView) convertView.findViewById(R.id.item_hd_tv4);
-            holder.detailText5 = (TextView) convertView.findViewById(R.id.item_hd_tv5);
-            holder.detailText6 = (TextView) convertView.findViewById(R.id.item_hd_tv6);
-            holder.labelText1 = (TextView) convertView.findViewById(R.id.item_hd_tvt1);
-            holder.storageSizeLabel = (TextView) convertView.findViewById(R.id.item_hd_tvt2);
-            holder.freeSizeLabel = (TextView) convertView.findViewById(R.id.item_hd_tvt3);
-            holder.labelText4 = (TextView) convertView.findViewById(R.id.item_hd_tvt4);
-            holder.labelText5 = (TextView) convertView.findViewById(R.id.item_hd_tvt5);
-            holder.labelText6 = (TextView) convertView.findViewById(R.id.item_hd_tvt6);
-            holder.rowLayout1 = (LinearLayout) convertView.findViewById(R.id.item_hd_ly1);
-            holder.rowLayout2 = (LinearLayout) convertView.findViewById(R.id.item_hd_ly2);
-            holder.rowLayout3 = (LinearLayout) convertView.findViewById(R.id.item_hd_ly3);
-            holder.rowLayout4 = (LinearLayout) convertView.findViewById(R.id.item_hd_ly4);
-            holder.rowLayout5 = (LinearLayout) convertView.findViewById(R.id.item_hd_ly5);
-            holder.rowLayout6 = (LinearLayout) convertView.findViewById(R.id.item_hd_ly6);
-            holder.rowLayout7 = (LinearLayout) convertView.findViewById(R.id.item_hd_ly7);
+            holder.noText = convertView.findViewById(R.id.item_hd_tv1);
+            holder.capacityText = convertView.findViewById(R.id.item_hd_tv2);
+            holder.freeText = convertView.findViewById(R.id.item_hd_tv3);
+            holder.detailText4 = convertView.findViewById(R.id.item_hd_tv4);
+            holder.detailText5 = convertView.findViewById(R.id.item_hd_tv5);
+            holder.detailText6 = convertView.findViewById(R.id.item_hd_tv6);
+            holder.labelText1 = convertView.findViewById(R.id.item_hd_tvt1);
+            holder.storageSizeLabel = convertView.findViewById(R.id.item_hd_tvt2);
+            holder.freeSizeLabel = convertView.findViewById(R.id.item_hd_tvt3);
+            holder.labelText4 = convertView.findViewById(R.id.item_hd_tvt4);
+            holder.labelText5 = convertView.findViewById(R.id.item_hd_tvt5);
+            holder.labelText6 = convertView.findViewById(R.id.item_hd_tvt6);
+            holder.rowLayout1 = convertView.findViewById(R.id.item_hd_ly1);
+            holder.rowLayout2 = convertView.findViewById(R.id.item_hd_ly2);
+            holder.rowLayout3 = convertView.findViewById(R.id.item_hd_ly3);
+            holder.rowLayout4 = convertView.findViewById(R.id.item_hd_ly4);
+            holder.rowLayout5 = convertView.findViewById(R.id.item_hd_ly5);
+            holder.rowLayout6 = convertView.findViewById(R.id.item_hd_ly6);
+            holder.rowLayout7 = convertView.findViewById(R.id.item_hd_ly7);
 
             //为view设置标签
             convertView.setTag(holder);

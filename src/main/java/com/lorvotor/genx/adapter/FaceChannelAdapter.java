@@ -76,9 +76,9 @@ public class FaceChannelAdapter extends android.widget.BaseAdapter {
             convertView = inflater.inflate(R.layout.item_facelib_layout, parent, false);
             holder = new FaceChannelAdapter.ViewHolder();
 
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.item_facelib_cb);
-            holder.channelText = (TextView) convertView.findViewById(R.id.item_facelib_ch);
-            holder.similarText = (EditText) convertView.findViewById(R.id.item_facelib_et);
+            holder.checkBox = convertView.findViewById(R.id.item_facelib_cb);
+            holder.channelText = convertView.findViewById(R.id.item_facelib_ch);
+            holder.similarText = convertView.findViewById(R.id.item_facelib_et);
 
 
             //为view设置标签

@@ -90,9 +90,9 @@ public class FaceGridViewAdapter extends android.widget.BaseAdapter {
             convertView = inflater.inflate(R.layout.item_facelib_info2, parent, false);
             holder = new ViewHolder();
 
-            holder.faceImage = (ImageView) convertView.findViewById(R.id.item_facelib_info2_iv);
-            holder.nameText = (TextView) convertView.findViewById(R.id.item_facelib_info2_tv1);
-            holder.describeText = (TextView) convertView.findViewById(R.id.item_facelib_info2_tv2);
+            holder.faceImage = convertView.findViewById(R.id.item_facelib_info2_iv);
+            holder.nameText = convertView.findViewById(R.id.item_facelib_info2_tv1);
+            holder.describeText = convertView.findViewById(R.id.item_facelib_info2_tv2);
 
             //为view设置标签
             convertView.setTag(holder);
