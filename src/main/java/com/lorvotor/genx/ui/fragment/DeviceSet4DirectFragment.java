@@ -89,9 +89,9 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
         deviceSetLayoutTitle.initTitleView(R.mipmap.arrow_left
                 , mActivity.getResources().getString(R.string.device_setting), this);
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         deviceSetAdapter = new DeviceSetAdapter();
-        deviceSetLayoutRl.setLayoutManager(mLinearLayoutManager);
+        deviceSetLayoutRl.setLayoutManager(linearLayoutManager);
         deviceSetLayoutRl.setAdapter(deviceSetAdapter);
         deviceSetAdapter.setListener(this);
         deviceSetLayoutDeletDevice.setOnClickListener(this);

@@ -802,22 +802,22 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
      * 607 high.
      */
     private void changeSurfaceSize(int videoWidth, int videoHeight) {
-        int mLayoutWidth = mediaFileShowLayoutSurCl.getWidth();
-        int mLayoutHeight = mediaFileShowLayoutSurCl.getHeight();
-        float mVideoProportion = (float) videoWidth / (float) videoHeight;
-        float mScreenProportion = (float) mLayoutWidth / (float) mLayoutHeight;
-        if (Math.abs(mVideoProportion - mScreenProportion) > 0.05) {
-            float px = (float) videoWidth / (float) mLayoutWidth;
-            float py = (float) videoHeight / (float) mLayoutHeight;
+        int layoutWidth = mediaFileShowLayoutSurCl.getWidth();
+        int layoutHeight = mediaFileShowLayoutSurCl.getHeight();
+        float videoProportion = (float) videoWidth / (float) videoHeight;
+        float screenProportion = (float) layoutWidth / (float) layoutHeight;
+        if (Math.abs(videoProportion - screenProportion) > 0.05) {
+            float px = (float) videoWidth / (float) layoutWidth;
+            float py = (float) videoHeight / (float) layoutHeight;
             if (px > py) {
                 ViewGroup.LayoutParams layoutParam = mediaFileShowLayoutSur.getLayoutParams();
-                layoutParam.width = mLayoutWidth;
+                layoutParam.width = layoutWidth;
                 layoutParam.height = (int) (videoHeight / px);
                 mediaFileShowLayoutSur.setLayoutParams(layoutParam);
             } else {
                 ViewGroup.LayoutParams layoutParam = mediaFileShowLayoutSur.getLayoutParams();
                 layoutParam.width = (int) (videoWidth / py);
-                layoutParam.height = mLayoutHeight;
+                layoutParam.height = layoutHeight;
                 mediaFileShowLayoutSur.setLayoutParams(layoutParam);
             }
         }
@@ -834,24 +834,24 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             // This is one second ahead of the player. At 2350 ms of playback it is 3350, so
             // surTime becomes 1000 - 350 = 650 ms.
             int currentPosition = mediaPlayer.getCurrentPosition() + 1000;
-            String mTime = TimeZoneUtil.millisecondsToTime(duration);
+            String durationText = TimeZoneUtil.millisecondsToTime(duration);
             // wait until the next full second of playback
             surTime = 1000 - (currentPosition - 1000) % 1000;
-            String mRightTime = TimeZoneUtil.millisecondsToTime(currentPosition);
+            String playedText = TimeZoneUtil.millisecondsToTime(currentPosition);
             // Near the end, the shifted position can pass the duration. The label is then capped
             // at the total and progress is forced to 100.
             if (currentPosition > duration)
-                mRightTime = mTime;
-            mediaFileShowLayoutPlayedTime.setText(mRightTime);
-            mediaFileShowLayoutTime.setText(mTime);
-            int mPro;
-            if (mTime.equals(mRightTime)) {
-                mPro = 100;
+                playedText = durationText;
+            mediaFileShowLayoutPlayedTime.setText(playedText);
+            mediaFileShowLayoutTime.setText(durationText);
+            int progress;
+            if (durationText.equals(playedText)) {
+                progress = 100;
             } else {
                 // Example: 3350 of 10000 ms gives progress 33.
-                mPro = (int) ((float) currentPosition / (float) duration * 100);
+                progress = (int) ((float) currentPosition / (float) duration * 100);
             }
-            mediaFileShowLayoutSeekbar.setProgress(mPro);
+            mediaFileShowLayoutSeekbar.setProgress(progress);
         }
         // At 4X and above the wait shrinks with speed, so 650 ms at 8X becomes 81 ms. At 2X and
         // below the unscaled wait is used.
