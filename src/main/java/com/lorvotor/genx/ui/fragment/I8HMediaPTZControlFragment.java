@@ -252,7 +252,7 @@ public class I8HMediaPTZControlFragment extends BaseFragment<I8HMediaPlayFragmen
     void setMinSeekBarCount(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         if (progress <= 0) {
-            progress = 1;
+            progress = MIN_SEEK_BAR;
         }
         ptzSpeed = progress;
         mediaPlayPtzControlLayoutSpeedMin.setText(progress + "");
