@@ -89,9 +89,9 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
         deviceSetLayoutTitle.initTitleView(R.mipmap.arrow_left
                 , mActivity.getResources().getString(R.string.device_setting), this);
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         deviceSetAdapter = new DeviceSetAdapter();
-        deviceSetLayoutRl.setLayoutManager(mLinearLayoutManager);
+        deviceSetLayoutRl.setLayoutManager(linearLayoutManager);
         deviceSetLayoutRl.setAdapter(deviceSetAdapter);
         deviceSetAdapter.setListener(this);
         deviceSetLayoutDeletDevice.setOnClickListener(this);
@@ -193,15 +193,15 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
      * stops a second copy from opening. showNow commits at once, so a quick second tap finds the
      * tag.
      */
-    private void creatShowEditName(I8HDeviceInfo mI8HDeviceInfo) {
-        if (mI8HDeviceInfo == null) {
+    private void creatShowEditName(I8HDeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
             return;
         }
         DeviceNameEditDialogFragment deviceNameEditDialogFragment = new DeviceNameEditDialogFragment();
         if (FragmentCheckUtil.dialogFragmentIsShow(deviceNameEditDialogFragment) || getChildFragmentManager().findFragmentByTag("DeviceNameEditDialogFragment") != null) {
             return;
         }
-        deviceNameEditDialogFragment.setDeviceId(mI8HDeviceInfo.getSerialNo());
+        deviceNameEditDialogFragment.setDeviceId(deviceInfo.getSerialNo());
         deviceNameEditDialogFragment.setType(1);
         deviceNameEditDialogFragment.showNow(getChildFragmentManager(), "DeviceNameEditDialogFragment");
     }
@@ -295,11 +295,11 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
         mTextWindow = new PopupWindow(contentView, wight, hight);
         mTextWindow.setFocusable(true);
         mTextWindow.setOutsideTouchable(true);
-        TextView showinfo_tv1 = (TextView) contentView.findViewById(R.id.pup_showinfo_tv1);
-        TextView showinfo_tv2 = (TextView) contentView.findViewById(R.id.pup_showinfo_tv2);
+        TextView showinfo_tv1 = contentView.findViewById(R.id.pup_showinfo_tv1);
+        TextView showinfo_tv2 = contentView.findViewById(R.id.pup_showinfo_tv2);
         showinfo_tv1.setText(contanTitle);
         showinfo_tv2.setText(contan);
-        RelativeLayout showinfo_rl = (RelativeLayout) contentView.findViewById(R.id.pup_showinfo_rl);
+        RelativeLayout showinfo_rl = contentView.findViewById(R.id.pup_showinfo_rl);
 
         showinfo_rl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -322,8 +322,8 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
         if (currentFragment != null) {
             BaseFragment baseFragment = (BaseFragment) currentFragment;
             //切换是否处理
-            boolean handleVoice = baseFragment.onBackPressed();
-            if (handleVoice) {
+            boolean handled = baseFragment.onBackPressed();
+            if (handled) {
                 return true;
             } else {
                 removeFragment(R.id.device_set_layout_fl);
@@ -367,9 +367,9 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
                     ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.delete_success));
                     leftClick();
                 } else {
-                    Object orj = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
-                    if (orj instanceof String) {
-                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) orj);
+                    Object error = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
+                    if (error instanceof String) {
+                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) error);
                     }
                 }
                 break;
@@ -377,9 +377,9 @@ public class DeviceSet4DirectFragment extends BasePresenterFragment<I8HDeviceSet
                 if (msg.arg1 == 0) {
                     ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.edit_device_nickname_success));
                 } else {
-                    Object orj2 = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
-                    if (orj2 instanceof String) {
-                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) orj2);
+                    Object error = ((ParcelablePoolObject) msg.obj).getData().get("error_msg");
+                    if (error instanceof String) {
+                        ToastUtils.getToastUtils().showToast(AApplication.getInstance(), (String) error);
                     }
                 }
                 break;

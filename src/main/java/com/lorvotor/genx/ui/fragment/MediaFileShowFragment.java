@@ -230,7 +230,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
                 imageView.setParent(mediaFileShowLayoutViewPager);
                 imageView.setOnTouchListener(onTouchListener);
                 imageView.setImageBitmap(bitmapList.get(i));
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imgList.add(imageView);
             }
             PicSwitchAdapter adapter = new PicSwitchAdapter(imgList);
@@ -238,24 +238,24 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             mediaFileShowLayoutViewPager.setCurrentItem(curBitmapPosition);
             mediaFileShowLayoutViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    path = beanListNotTile.get(i).getFilePath();
+                public void onPageSelected(int position) {
+                    path = beanListNotTile.get(position).getFilePath();
                     // With a single image, index 0 is both first and last, and only the "first"
                     // toast appears.
-                    if (i == 0) {
+                    if (position == 0) {
                         ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.str_the_first_one));
-                    } else if (i == bitmapList.size() - 1) {
+                    } else if (position == bitmapList.size() - 1) {
                         ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.str_the_last_one));
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -273,9 +273,9 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             String[] arrayPath = path.split("/");
             String vedioName = "";
             for (int i = 0; i < arrayPath.length; i++) {
-                String s = arrayPath[i];
-                if (s.contains(".mp4")) {
-                    vedioName = s;
+                String segment = arrayPath[i];
+                if (segment.contains(".mp4")) {
+                    vedioName = segment;
                     break;
                 }
             }
@@ -604,7 +604,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
 
     private void shareImgFile(String path) {
         // Both share paths choose their helper by API level 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ShareFileUtils.shareFileToCopy(mActivity, path, ShareFileUtils.FileType.FILE_IMAGE);
         } else {
             ShareFileUtils.shareFile(mActivity, path, ShareFileUtils.FileType.FILE_IMAGE);
@@ -612,7 +612,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
     }
 
     private void shareFile(String path) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ShareFileUtils.shareFileToCopy(mActivity, path, ShareFileUtils.FileType.FILE_VIDEO);
         } else {
             ShareFileUtils.shareFile(mActivity, path, ShareFileUtils.FileType.FILE_VIDEO);
@@ -623,11 +623,11 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
      * PlaybackParams needs API 23; below that, this only shows a toast. Returns false if the
      * player rejects the change.
      */
-    private boolean setPlaySpeed(float v) {
+    private boolean setPlaySpeed(float speed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
-                playbackParams.setSpeed(v); //设置速率
+                playbackParams.setSpeed(speed); //设置速率
                 //设置倍速播放
                 mediaPlayer.setPlaybackParams(playbackParams);
                 return true;
@@ -736,8 +736,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             mediaPlayer.setDisplay(mediaFileShowLayoutSur.getHolder());
             nowPlayState = PlayState.PLAY_PREPARED;
             mediaPlayer.prepareAsync();
-            boolean mIsRepeatPlay = startRecordPlay();
-            if (mIsRepeatPlay) {
+            if (startRecordPlay()) {
                 mediaPlayer.setLooping(true);
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -781,7 +780,6 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
                     isPauseByUser = true;
                     handler.removeCallbacksAndMessages(null);
                     isPause = true;
-                    String s = "eeeeeeeee" + extra;
                     // Returning false makes MediaPlayer also call the completion listener, which
                     // repeats the pause-state reset above.
                     return false;
@@ -803,26 +801,23 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
      * 1920x1080 video give px 1.78 > py 0.56, so the surface becomes 1080 wide and 1080 / 1.78 =
      * 607 high.
      */
-    private void changeSurfaceSize(int vwidth, int vheight) {
-        int mVideoWidth = vwidth;
-        int mVideoHeight = vheight;
-
-        int mLayoutWidth = mediaFileShowLayoutSurCl.getWidth();
-        int mLayoutHeight = mediaFileShowLayoutSurCl.getHeight();
-        float mVideoProportion = (float) mVideoWidth / (float) mVideoHeight;
-        float mScreenProportion = (float) mLayoutWidth / (float) mLayoutHeight;
-        if (Math.abs(mVideoProportion - mScreenProportion) > 0.05) {
-            float px = (float) mVideoWidth / (float) mLayoutWidth;
-            float py = (float) mVideoHeight / (float) mLayoutHeight;
+    private void changeSurfaceSize(int videoWidth, int videoHeight) {
+        int layoutWidth = mediaFileShowLayoutSurCl.getWidth();
+        int layoutHeight = mediaFileShowLayoutSurCl.getHeight();
+        float videoProportion = (float) videoWidth / (float) videoHeight;
+        float screenProportion = (float) layoutWidth / (float) layoutHeight;
+        if (Math.abs(videoProportion - screenProportion) > 0.05) {
+            float px = (float) videoWidth / (float) layoutWidth;
+            float py = (float) videoHeight / (float) layoutHeight;
             if (px > py) {
                 ViewGroup.LayoutParams layoutParam = mediaFileShowLayoutSur.getLayoutParams();
-                layoutParam.width = mLayoutWidth;
-                layoutParam.height = (int) (mVideoHeight / px);
+                layoutParam.width = layoutWidth;
+                layoutParam.height = (int) (videoHeight / px);
                 mediaFileShowLayoutSur.setLayoutParams(layoutParam);
             } else {
                 ViewGroup.LayoutParams layoutParam = mediaFileShowLayoutSur.getLayoutParams();
-                layoutParam.width = (int) (mVideoWidth / py);
-                layoutParam.height = mLayoutHeight;
+                layoutParam.width = (int) (videoWidth / py);
+                layoutParam.height = layoutHeight;
                 mediaFileShowLayoutSur.setLayoutParams(layoutParam);
             }
         }
@@ -839,24 +834,24 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
             // This is one second ahead of the player. At 2350 ms of playback it is 3350, so
             // surTime becomes 1000 - 350 = 650 ms.
             int currentPosition = mediaPlayer.getCurrentPosition() + 1000;
-            String mTime = TimeZoneUtil.millisecondsToTime(duration);
+            String durationText = TimeZoneUtil.millisecondsToTime(duration);
             // wait until the next full second of playback
             surTime = 1000 - (currentPosition - 1000) % 1000;
-            String mRightTime = TimeZoneUtil.millisecondsToTime(currentPosition);
+            String playedText = TimeZoneUtil.millisecondsToTime(currentPosition);
             // Near the end, the shifted position can pass the duration. The label is then capped
             // at the total and progress is forced to 100.
             if (currentPosition > duration)
-                mRightTime = mTime;
-            mediaFileShowLayoutPlayedTime.setText(mRightTime);
-            mediaFileShowLayoutTime.setText(mTime);
-            int mPro;
-            if (mTime.equals(mRightTime)) {
-                mPro = 100;
+                playedText = durationText;
+            mediaFileShowLayoutPlayedTime.setText(playedText);
+            mediaFileShowLayoutTime.setText(durationText);
+            int progress;
+            if (durationText.equals(playedText)) {
+                progress = 100;
             } else {
                 // Example: 3350 of 10000 ms gives progress 33.
-                mPro = (int) ((float) currentPosition / (float) duration * 100);
+                progress = (int) ((float) currentPosition / (float) duration * 100);
             }
-            mediaFileShowLayoutSeekbar.setProgress(mPro);
+            mediaFileShowLayoutSeekbar.setProgress(progress);
         }
         // At 4X and above the wait shrinks with speed, so 650 ms at 8X becomes 81 ms. At 2X and
         // below the unscaled wait is used.
@@ -914,30 +909,30 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
      * Saves the video frame at the current position as a JPEG.
      */
     private void getScreenShot() {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);// videoPath 本地视频的路径
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);// videoPath 本地视频的路径
         // getFrameAtTime takes microseconds. The long multiply avoids the int overflow that would
         // start at about 35 minutes (2147483647 µs is about 2147 s). OPTION_CLOSEST_SYNC returns
         // the nearest sync frame, which may not be the exact frame on screen.
         long currentPosition = mediaPlayer.getCurrentPosition() * 1000L;
-        Bitmap bitmap = media.getFrameAtTime(currentPosition, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap bitmap = retriever.getFrameAtTime(currentPosition, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         SAVEPATH = FileNameUtils.creatLocalVideoScreenShotFileName();
         // 创建目录文件夹
-        File file1 = new File(SAVEPATH);
+        File saveDir = new File(SAVEPATH);
         // mkdir() creates only the last directory level, so the parent must already exist.
-        if (!file1.exists())
-            file1.mkdir();
+        if (!saveDir.exists())
+            saveDir.mkdir();
         // The name is built by plain concatenation, so SAVEPATH needs a trailing separator.
         // Without one, the file lands beside the folder with the folder name as a prefix.
         String fileName = SAVEPATH + System.currentTimeMillis() + ".jpg";
-        File file2 = new File(fileName);
+        File imageFile = new File(fileName);
         try {
             // No frame at this position: no file is written (finally still releases the retriever).
             if (bitmap == null) {
                 ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.save_failed));
                 return;
             }
-            FileOutputStream fos = new FileOutputStream(file2);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             // MediaFileFragment is notified only after the image is fully written.
@@ -950,7 +945,7 @@ public class MediaFileShowFragment extends BaseFragment<MediaFileFragment> imple
         } finally {
             // The retriever is released even when writing fails.
             try {
-                media.release();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
